@@ -1,0 +1,42 @@
+package sjlx.com.AmapUtil;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+
+/**
+ * Volley image cache backed by an in-memory LruCache keyed by request URL.
+ */
+public class AMApCloudImageCache implements ImageLoader.ImageCache {
+
+	/**
+	 * sizeOf is not overridden, so this limit counts entries, not bytes: up to 5 * 1024 = 5120
+	 * bitmaps before the least recently used is evicted.
+	 */
+	final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(
+			5 * 1024);
+
+	@Override
+	public Bitmap getBitmap(String url) {
+		// A null or empty URL is reported as a miss, so nothing is looked up.
+		if (url == null || url.equals("")) {
+			return null;
+		}
+		Bitmap bitmap = mImageCache.get(url);
+		return bitmap;
+	}
+
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		if (url == null || bitmap == null) {
+			return;
+		}
+		// The first bitmap stored for a URL is kept; a later put for the same URL does not replace
+		// it.
+		Bitmap cacheBitmap = getBitmap(url);
+		if (cacheBitmap == null) {
+			mImageCache.put(url, bitmap);
+		}
+	}
+}
