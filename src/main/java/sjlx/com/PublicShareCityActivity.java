@@ -107,7 +107,7 @@ public class PublicShareCityActivity extends Activity {
      * 市内信息展示
      */
     private void requestBaiduMapDate(String insert) {
-        String url = "http://api.map.baidu.com/place/v2/suggestion";
+        String url = System.getProperty("baidu.api", "http://api.map.baidu.com") + "/place/v2/suggestion";
         String region = "全国"; // 搜索城市
         String output = "json";
         String ak = "YOUR_BAIDU_AK";

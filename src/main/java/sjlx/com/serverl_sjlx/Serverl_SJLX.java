@@ -1,9 +1,10 @@
 package sjlx.com.serverl_sjlx;
 
 public class Serverl_SJLX {
-	public static String BASE2="http://www.app-host.example/SjlxResources/";
-	public static String BASE1="http://www.app-host.example/SjlxServer/";
-	public static String BASE3="http://www.app-host.example/SjlxAppResources/";
+	public static String HOST=System.getProperty("sjlx.host", "http://www.app-host.example");
+	public static String BASE2=HOST+"/SjlxResources/";
+	public static String BASE1=HOST+"/SjlxServer/";
+	public static String BASE3=HOST+"/SjlxAppResources/";
 	public static String SJLX_getCode=BASE1+"/client!getConfirmation.action";
 	public static String SJLX_Login=BASE1+"/client!login.action";
 	public static String SJLX_GetInfo=BASE1+"/client!getInfo.action";

@@ -1,0 +1,22 @@
+package sjlx.com.util;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5 of the UTF-8 bytes as 32 lowercase hex digits.
+ */
+public class MyMD5 {
+
+	public static String MD5(String s) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
