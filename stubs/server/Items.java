@@ -1,4 +1,4 @@
-// Replacement for the app's own server: legacy item and theme calls, ads, notices and place suggestions
+// Replacement for the app's own server: legacy item and theme calls, ads and place suggestions
 // (api.md sections 4, 5, 6 and 7).
 package server;
 
@@ -34,7 +34,6 @@ final class Items {
 		r.put("ad!getAd", (s, q) -> ads(s, "1"));
 		r.put("ad!getAllAd", (s, q) -> ads(s, ""));
 		r.put("ad!getOneAd", Items::getOneAd);
-		r.put("notice!getNoticeList", Items::getNoticeList);
 	}
 
 	/** The id of the user with the request's phone ("" for none). */
@@ -149,13 +148,6 @@ final class Items {
 	static Map<String, Object> getOneAd(Store s, Req r) {
 		Map<String, String> a = find(s.ads, "id", r.get("adEntity.ad_id").trim());
 		return m("result", a.isEmpty() ? "400" : "200", "ad_url", g(a, "url"));
-	}
-
-	/** Notices (a constant nothing calls): the current ads as a page. */
-	static Map<String, Object> getNoticeList(Store s, Req r) {
-		return sized("200", "noticeList", Store.page(Store.where(s.ads, "current", "1"), r).stream()
-				.map(a -> m("noticeId", a.get("id"), "noticeImg", a.get("img"), "noticeUrl", a.get("url")))
-				.collect(Collectors.toList()));
 	}
 
 	/** The map service's place suggestion: places whose name, city or district holds the query. */
