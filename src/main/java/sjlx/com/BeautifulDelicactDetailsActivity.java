@@ -351,7 +351,7 @@ public class BeautifulDelicactDetailsActivity extends Activity implements ViewPa
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			// 第一个参数显示本视图找到合适的父视图；第二个参数是基于父视图的重力,用于定位视图的位置；第三个参数是重力的X轴偏移位置;第四个参数是重力的Y轴的偏移位置。
 			popupWindow.showAtLocation(
-					findViewById(R.id.love_comment_share_comment),
+					(View) findViewById(R.id.love_comment_share_comment),
 					Gravity.NO_GRAVITY, 0, 0);
 			// 获取焦点
 			popupWindow.setFocusable(true);

@@ -805,7 +805,7 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 						ViewGroup.LayoutParams.FILL_PARENT,true);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());// 必须要实例化背景才能点击外围和按BACK消失
 				popupWindow.showAtLocation(
-						findViewById(R.id.love_comment_share_comment),
+						(View) findViewById(R.id.love_comment_share_comment),
 						Gravity.NO_GRAVITY, 0, 0);
 				popupWindow.setFocusable(true);
 				popupWindow.setAnimationStyle(R.style.AnimBottom);// 设置弹层进入和消失的动画

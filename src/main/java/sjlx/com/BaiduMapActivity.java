@@ -1,0 +1,42 @@
+package sjlx.com;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * 地图页：显示 extras "lo"（经度）、"la"（纬度）给出的位置。
+ * 这里的地图是百度地图 SDK（MapView）的替身：bmapView 只用文字标出位置的坐标。
+ */
+public class BaiduMapActivity extends Activity {
+	private View back;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.baidu_map);
+		back = findViewById(R.id.baidumap_img_back);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		// 调用者不检查坐标，可能为空
+		String lo = getIntent().getStringExtra("lo");
+		String la = getIntent().getStringExtra("la");
+		String place = TextUtils.isEmpty(lo) || TextUtils.isEmpty(la) ? "还没有位置信息" : "位置\n经度 " + lo + "\n纬度 " + la;
+		// 替身地图：文字控件直接显示坐标，容器里就加一个显示坐标的文字
+		View map = findViewById(R.id.bmapView);
+		if (map instanceof TextView) {
+			((TextView) map).setText(place);
+		} else {
+			TextView text = new TextView(this);
+			text.setText(place);
+			((ViewGroup) map).addView(text);
+		}
+	}
+}
