@@ -48,6 +48,7 @@ public class FirstTopImageActivity extends Activity {
         noticePath = getIntent().getStringExtra("noticePath");
 
         initview();
+        if (noticePath == null) GetAdMore();
     }
 
 

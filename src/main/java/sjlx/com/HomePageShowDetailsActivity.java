@@ -39,6 +39,8 @@ public class HomePageShowDetailsActivity extends Activity {
 		httpUtil = WfHttpUtil.getInstance(this);
 		// This is null when the extra is absent. It is sent unchanged as itemsEntity.item_id.
 		item_id = this.getIntent().getStringExtra("item_id");
+		initview();
+		GetItemDetails();
 	}
 	@Override
 	protected void onResume() {
