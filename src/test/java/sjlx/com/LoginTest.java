@@ -1,0 +1,136 @@
+package sjlx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sjlx.com.dao.UserDAO;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	static {
+		TestServer.start();
+	}
+
+	private LoginActivity open(String tag) {
+		Intent intent = new Intent().putExtra("tag", tag);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	}
+
+	private static void type(LoginActivity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.requestFocus();
+		shadowOf(a).setCurrentFocus(e); // Robolectric tracks the activity's focus apart from the views
+		e.setText(text);
+	}
+
+	/** Asks the server for a code and waits for the countdown. */
+	private static void getCode(final LoginActivity a, String phone) {
+		type(a, R.id.login_edit_phonenumber, phone);
+		final TextView getcode = (TextView) a.findViewById(R.id.login_getcode);
+		getcode.performClick();
+		TestServer.waitFor(() -> getcode.getText().toString().startsWith("重新获取"));
+		assertFalse(getcode.isEnabled());
+	}
+
+	private static SharedPreferences prefs(LoginActivity a) {
+		return a.getSharedPreferences("userInfo", 0);
+	}
+
+	@Test
+	public void logsInWithTheSmsCodeAndOpensTheMainScreen() {
+		LoginActivity a = open(null);
+		String phone = "13900001111";
+		getCode(a, phone);
+		type(a, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor(phone));
+		a.findViewById(R.id.login_but_sure).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+
+		Map<String, String> user = server.SjlxServer.store().users.stream().filter(u -> phone.equals(u.get("phone")))
+				.findFirst().get();
+		assertEquals(user.get("id"), prefs(a).getString("USER_ID", ""));
+		assertEquals(phone, prefs(a).getString("USER_PHONE", ""));
+		assertEquals(user.get("token"), new UserDAO(a).selectToken());
+		assertEquals(MainTabActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCallerWithATagGetsItsResult() {
+		LoginActivity a = open("feedback");
+		getCode(a, "13900002222");
+		type(a, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor("13900002222"));
+		a.findViewById(R.id.login_but_sure).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+		assertEquals(2, shadowOf(a).getResultCode());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void aWrongCodeLogsNobodyIn() {
+		LoginActivity a = open(null);
+		String phone = "13900003333";
+		getCode(a, phone);
+		String wrong = "1" + server.SjlxServer.codeFor(phone);
+		type(a, R.id.login_edit_shortmessagecode, wrong);
+		a.findViewById(R.id.login_but_sure).performClick();
+		TestServer.waitFor(() -> "token错了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+		assertEquals("", prefs(a).getString("USER_ID", ""));
+	}
+
+	@Test
+	public void checksThePhoneBeforeAskingForACode() {
+		LoginActivity a = open(null);
+		EditText phone = (EditText) a.findViewById(R.id.login_edit_phonenumber);
+		a.findViewById(R.id.login_getcode).performClick();
+		assertEquals("手机号码不允许为空", phone.getError().toString());
+		type(a, R.id.login_edit_phonenumber, "12345");
+		a.findViewById(R.id.login_getcode).performClick();
+		assertEquals("手机号码输入不正确", phone.getError().toString());
+		assertNull(server.SjlxServer.codeFor("12345"));
+	}
+
+	@Test
+	public void confirmChecksTheCodeAndTheTermsBox() {
+		LoginActivity a = open(null);
+		type(a, R.id.login_edit_phonenumber, "13900004444");
+		a.findViewById(R.id.login_but_sure).performClick();
+		assertEquals("请填写短信验证码", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.login_edit_shortmessagecode, "123456");
+		((CheckBox) a.findViewById(R.id.phonelogin_check)).setChecked(false);
+		a.findViewById(R.id.login_but_sure).performClick();
+		assertEquals("请勾选服务条款", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void theTermsLinkShowsTheTermsPage() {
+		LoginActivity a = open(null);
+		a.findViewById(R.id.login_service_terms).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ServiceTermActivity.class.getName(), next.getComponent().getClassName());
+		ServiceTermActivity terms = Robolectric.buildActivity(ServiceTermActivity.class, next).setup().get();
+		WebView web = (WebView) terms.findViewById(R.id.webview_service_terms);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>服务条款</h3>"));
+		terms.findViewById(R.id.serviceterm_img).performClick();
+		assertTrue(terms.isFinishing());
+	}
+}
