@@ -105,4 +105,15 @@ public class RecommendTest {
 		assertEquals("请填写完所用信息", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) a.findViewById(R.id.recommend_text_dishes_name)).getText().toString());
 	}
+
+	@Test
+	public void aDishNameAloneIsEnough() throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), "13300000003");
+		OrderViewActivity a = Robolectric.buildActivity(OrderViewActivity.class).setup().get();
+		fill(a, R.id.recommend_rel_dishes_name, R.id.shop_name_complete, R.id.shop_name_edit, "葱油饼");
+		a.findViewById(R.id.order_complete).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+		assertTrue(server.SjlxServer.store().recommends.stream()
+				.anyMatch(x -> "13300000003".equals(x.get("phone")) && "葱油饼".equals(x.get("dishes_name"))));
+	}
 }

@@ -92,10 +92,10 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 		httpPost.setParams(httpParams);
 
 		// File values are sent as file parts and every other value as UTF-8 text from toString().
-		// A null value throws NullPointerException at that call.
+		// A null value (a field never filled in) is left out.
 		for (Map.Entry<String, Object> entry : params.entrySet())
 		{
-
+			if (entry.getValue() == null) continue; // a field never filled in is left out
 			if (entry.getValue() instanceof File)
 			{
 
