@@ -34,7 +34,7 @@ public class LoginTest {
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
-	private static void type(LoginActivity a, int id, String text) {
+	static void type(LoginActivity a, int id, String text) {
 		EditText e = (EditText) a.findViewById(id);
 		e.requestFocus();
 		shadowOf(a).setCurrentFocus(e); // Robolectric tracks the activity's focus apart from the views
@@ -42,7 +42,7 @@ public class LoginTest {
 	}
 
 	/** Asks the server for a code and waits for the countdown. */
-	private static void getCode(final LoginActivity a, String phone) {
+	static void getCode(final LoginActivity a, String phone) {
 		type(a, R.id.login_edit_phonenumber, phone);
 		final TextView getcode = (TextView) a.findViewById(R.id.login_getcode);
 		getcode.performClick();

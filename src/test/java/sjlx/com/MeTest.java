@@ -76,6 +76,22 @@ public class MeTest {
 	}
 
 	@Test
+	public void loggingInFromThePictureShowsTheProfile() {
+		FiveShowActivity a = Robolectric.buildActivity(FiveShowActivity.class).setup().get();
+		a.findViewById(R.id.five_nologin_img).performClick();
+		Intent toLogin = shadowOf(a).getNextStartedActivity();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		LoginTest.getCode(login, "13700000002");
+		LoginTest.type(login, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor("13700000002"));
+		login.findViewById(R.id.login_but_sure).performClick();
+		TestServer.waitFor(() -> login.isFinishing());
+		shadowOf(a).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.five_ll_top).getVisibility());
+		assertEquals("退出", text(a, R.id.five_loginorquit));
+		TestServer.waitFor(() -> "老饕张三".equals(text(a, R.id.five_nickname_show)));
+	}
+
+	@Test
 	public void loggedInShowsTheProfileAndOpensEachEntry() throws Exception {
 		FiveShowActivity a = openLoggedIn("13800000000");
 		Map<String, String> u1 = server.SjlxServer.store().users.get(0);
