@@ -1,0 +1,154 @@
+package sjlx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sjlx.com.hepinglistview.WfOnListViewListener;
+
+/** The community tab: its tabs and camera, and its pages of latest, followed and nearby posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+	static {
+		TestServer.start();
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static ListView list(Fragment page) {
+		return (ListView) page.getView().findViewById(R.id.masternear_listview);
+	}
+
+	@Test
+	public void tabsSwitchPagesAndCameraAsksLoginFirst() throws Exception {
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		ViewPager pager = (ViewPager) m.findViewById(R.id.viewPager);
+		m.findViewById(R.id.tab_huodong).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		m.findViewById(R.id.tab_game).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		m.findViewById(R.id.tab_app).performClick();
+		assertEquals(0, pager.getCurrentItem());
+
+		m.findViewById(R.id.img_right_camera_master).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		TestServer.login(m, "13512340010");
+		m.findViewById(R.id.img_right_camera_master).performClick();
+		assertEquals(PublicShareActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void latestListsNewestFourAPageWithRefreshAndMore() throws Exception {
+		String me = TestServer.login(app, "13512340011");
+		String[] ids = new String[6];
+		for (int i = 1; i <= 5; i++) {
+			ids[i] = Posts.add(me, "最新" + i, "", "", 1);
+		}
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		Fragment latest = Posts.page(m, 0);
+		ListView list = list(latest);
+		TestServer.waitFor(() -> Posts.rows(list) == 2);
+		View row = Posts.row(list, 0);
+		assertEquals("最新5", Posts.text(row, R.id.master_grid_item_comment));
+		assertEquals("最新4", Posts.text(row, R.id.master_grid_item_comment_two));
+		assertEquals("最新2", Posts.text(Posts.row(list, 1), R.id.master_grid_item_comment_two));
+		((WfOnListViewListener) latest).onLoadMore();
+		TestServer.waitFor(() -> Posts.rows(list) == 4);
+		assertEquals("最新1", Posts.text(Posts.row(list, 2), R.id.master_grid_item_comment));
+		((WfOnListViewListener) latest).onRefresh();
+		TestServer.waitFor(() -> Posts.rows(list) == 2);
+
+		row = Posts.row(list, 0);
+		row.findViewById(R.id.masterlayout_one).performClick();
+		Intent open = shadowOf(m).getNextStartedActivity();
+		assertEquals(ShareTextActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(ids[5], open.getStringExtra("share_id"));
+		row.findViewById(R.id.master_grid_item_usericon_img).performClick();
+		open = shadowOf(m).getNextStartedActivity();
+		assertEquals(PersonMasterActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(me, open.getStringExtra("item_id"));
+	}
+
+	@Test
+	public void followingAsksLoginThenListsOnlyFollowedUsersPosts() throws Exception {
+		String star = TestServer.login(app, "13512340012");
+		Posts.add(star, "关注的人发的", "", "", 1);
+		Posts.add(TestServer.login(app, "13512340013"), "没关注的人发的", "", "", 1);
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
+
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		Fragment following = Posts.page(m, 1);
+		ListView list = list(following);
+		View login = following.getView().findViewById(R.id.masternear_nologin_img);
+		assertEquals(View.VISIBLE, login.getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+		login.performClick();
+		Intent ask = shadowOf(m).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals("master_attention", ask.getStringExtra("tag"));
+
+		String me = TestServer.login(app, "13512340014");
+		TestServer.post("share!updConcern.action", "clientConcern.client_id", star, "clientConcern.myClient_id", me);
+		shadowOf(m).receiveResult(ask, 7, new Intent());
+		TestServer.waitFor(() -> Posts.rows(list) == 1);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		View row = Posts.row(list, 0);
+		assertEquals("关注的人发的", Posts.text(row, R.id.master_grid_item_comment));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.masterlayout_two).getVisibility());
+	}
+
+	@Test
+	public void followingNobodyShowsFollowSomeonePicture() throws Exception {
+		TestServer.login(app, "13512340015");
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		Fragment following = Posts.page(m, 1);
+		View none = following.getView().findViewById(R.id.masternear_noattention_img);
+		TestServer.waitFor(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list(following).getVisibility());
+	}
+
+	@Test
+	public void nearbyListsPostsWithPlaceNearestFirst() throws Exception {
+		String me = TestServer.login(app, "13512340016");
+		Posts.add(me, "就在这儿", "100.0001,10.0001", "路边摊", 1);
+		Posts.add(me, "没有地方", "", "", 1);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(100);
+		here.setLatitude(10);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(here);
+
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		ListView list = list(Posts.page(m, 2));
+		TestServer.waitFor(() -> Posts.rows(list) > 0);
+		View row = Posts.row(list, 0);
+		assertEquals("就在这儿", Posts.text(row, R.id.master_grid_item_comment));
+		assertEquals("16m", Posts.text(row, R.id.master_grid_item_distence));
+		assertTrue(Posts.text(row, R.id.master_grid_item_distence_two).endsWith("km"));
+		for (int i = 0; i < Posts.rows(list); i++) {
+			assertFalse("没有地方".equals(Posts.text(Posts.row(list, i), R.id.master_grid_item_comment))
+					|| "没有地方".equals(Posts.text(Posts.row(list, i), R.id.master_grid_item_comment_two)));
+		}
+	}
+}
