@@ -1,0 +1,124 @@
+package sjlx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sjlx.com.clearedittext.ClearEditText;
+
+/** Publishing a post: text, restaurant name, place, photos. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+	static {
+		TestServer.start();
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void publishesTextPlaceAndPhotos() throws Exception {
+		String me = TestServer.login(app, "13512340001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try (FileOutputStream shot = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "head.jpg"))) {
+			Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+		}
+		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
+		((EditText) a.findViewById(R.id.public_share_edittext)).setText("胡同里的小面馆");
+		a.findViewById(R.id.public_share_restaurant_name).performClick();
+		AlertDialog named = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(named).getView()).setText("老王面馆");
+		named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("老王面馆", Posts.text(a.findViewById(android.R.id.content), R.id.public_share_text_restaurant_name));
+
+		// the place: typing lists matching places; picking one hands back its city, district, name and location
+		a.findViewById(R.id.public_share_city_lin).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		PublicShareCityActivity city = Robolectric.buildActivity(PublicShareCityActivity.class, pick).setup().get();
+		ClearEditText query = (ClearEditText) city.findViewById(R.id.public_share_city_edittext);
+		shadowOf(city).setCurrentFocus(query); // the person taps the field
+		query.setText("前门");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView places = (ListView) city.findViewById(R.id.public_share_city_listviewshow);
+		TestServer.waitFor(() -> Posts.rows(places) > 0);
+		View first = Posts.row(places, 0);
+		assertTrue(Posts.text(first, R.id.public_share_city_top).contains("前门"));
+		places.performItemClick(first, 0, 0);
+		assertEquals(121, shadowOf(city).getResultCode());
+		assertTrue(city.isFinishing());
+		Intent place = shadowOf(city).getResultIntent();
+		shadowOf(a).receiveResult(pick, 121, place);
+		assertEquals(place.getStringExtra("city") + "-" + place.getStringExtra("district"),
+				Posts.text(a.findViewById(android.R.id.content), R.id.public_share_show_city));
+
+		// three photos from the camera, then a long press removes one
+		GridView photos = (GridView) a.findViewById(R.id.public_share_gridview);
+		for (int i = 0; i < 3; i++) {
+			photos.performItemClick(null, i, i);
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_photo).performClick();
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+		}
+		assertEquals(3, photos.getAdapter().getCount());
+		photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否确定要删除", shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, photos.getAdapter().getCount()); // two photos and the add cell
+
+		a.findViewById(R.id.public_share_public).performClick();
+		TestServer.waitFor(a::isFinishing);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "PublicShareActivity".equals(i.getAction())));
+		JSONObject post = Posts.newest();
+		assertEquals("胡同里的小面馆", post.getString("shareTitle"));
+		assertEquals(me, post.getJSONObject("clientInfo").getString("clientId"));
+		JSONObject one = TestServer.post("share!getOneShare.action", "clientShare.share_id", post.getString("shareId"))
+				.getJSONObject("content");
+		assertEquals("老王面馆", one.getString("shopName"));
+		assertEquals(place.getStringExtra("lng"), one.getString("longitude"));
+		assertEquals(place.getStringExtra("lat"), one.getString("latitude"));
+		assertEquals(2, one.getJSONArray("shareImgArray").length());
+	}
+
+	@Test
+	public void refusesPostWithoutText() throws Exception {
+		TestServer.login(app, "13512340002");
+		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
+		((EditText) a.findViewById(R.id.public_share_edittext)).setText("   ");
+		a.findViewById(R.id.public_share_public).performClick();
+		assertEquals("请填写想说的一句话", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog()); // no upload started
+		assertFalse(a.isFinishing());
+	}
+}
