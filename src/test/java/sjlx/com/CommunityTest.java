@@ -16,11 +16,19 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SjlxServer;
+import server.Store;
 
 import sjlx.com.hepinglistview.WfOnListViewListener;
 
@@ -125,19 +133,24 @@ public class CommunityTest {
 		assertEquals(View.GONE, list(following).getVisibility());
 	}
 
+	/** The device's location fix. */
+	private void fixAt(double lng, double lat) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(lng);
+		here.setLatitude(lat);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(here);
+	}
+
 	@Test
 	public void nearbyListsPostsWithPlaceNearestFirst() throws Exception {
 		String me = TestServer.login(app, "13512340016");
 		Posts.add(me, "就在这儿", "100.0001,10.0001", "路边摊", 1);
 		Posts.add(me, "没有地方", "", "", 1);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLongitude(100);
-		here.setLatitude(10);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).simulateLocation(here);
+		fixAt(100, 10);
 
 		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
 		ListView list = list(Posts.page(m, 2));
@@ -149,6 +162,26 @@ public class CommunityTest {
 		for (int i = 0; i < Posts.rows(list); i++) {
 			assertFalse("没有地方".equals(Posts.text(Posts.row(list, i), R.id.master_grid_item_comment))
 					|| "没有地方".equals(Posts.text(Posts.row(list, i), R.id.master_grid_item_comment_two)));
+		}
+	}
+
+	@Test
+	public void nearbyWithoutPlacedPostsSaysNone() throws Exception {
+		Store store = SjlxServer.store();
+		List<Map<String, String>> all;
+		synchronized (store) { // no post with a place for now
+			all = new ArrayList<>(store.shares);
+			store.shares.removeIf(sh -> !sh.get("location").isEmpty());
+		}
+		try {
+			fixAt(116.4, 39.9);
+			Robolectric.setupActivity(MasterActivity.class);
+			TestServer.waitFor(() -> "附近没有".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			synchronized (store) {
+				store.shares.clear();
+				store.shares.addAll(all);
+			}
 		}
 	}
 }
