@@ -366,6 +366,10 @@ public class FieldDinnerDetailsActivity extends Activity {
 						String openingHours = contentI.getString("openingHours");
 						String dishesAddress = contentI.getString("dishesAddress");
 						String dishesPhone = contentI.getString("dishesPhone");
+						activity.setText(dishesName + "  " + dishesShopName);
+						date.setText("营业时间：" + openingHours);
+						address.setText("地址：" + dishesAddress);
+						feedback.setText("电话：" + dishesPhone);
 						//漫游图
 						String dishesMapImg_url = contentI.getString("dishesMapImg");
 						// The map image path is also resolved against Serverl_SJLX.BASE2.
