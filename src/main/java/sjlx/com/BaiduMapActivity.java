@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -29,14 +28,7 @@ public class BaiduMapActivity extends Activity {
 		String lo = getIntent().getStringExtra("lo");
 		String la = getIntent().getStringExtra("la");
 		String place = TextUtils.isEmpty(lo) || TextUtils.isEmpty(la) ? "还没有位置信息" : "位置\n经度 " + lo + "\n纬度 " + la;
-		// 替身地图：文字控件直接显示坐标，容器里就加一个显示坐标的文字
-		View map = findViewById(R.id.bmapView);
-		if (map instanceof TextView) {
-			((TextView) map).setText(place);
-		} else {
-			TextView text = new TextView(this);
-			text.setText(place);
-			((ViewGroup) map).addView(text);
-		}
+		// 替身地图：bmapView 是一个文字控件，显示坐标
+		((TextView) findViewById(R.id.bmapView)).setText(place);
 	}
 }
