@@ -10,19 +10,17 @@ import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
-import java.util.ArrayList;
-
 import sjlx.com.fragment.FieldDinnerFragment;
 import sjlx.com.fragment.FoodPartyFragment;
 import sjlx.com.fragment.QualityPartyFragment;
 
 /**
  * 活动：三个文字标签（外景专场、美食聚会、品质聚会）下面是三页的 ViewPager，指示线跟着滑动。
- * tab_app 是第 0 页，tab_huodong 是第 1 页，tab_game 是第 2 页。
+ * tab_app 是第 0 页，tab_huodong 是第 1 页，tab_game 是第 2 页。MasterActivity 换掉 layout() 和 pages() 沿用这个结构。
  */
 public class HuodongActivity extends FragmentActivity {
 	private ViewPager viewPager;
-	private ArrayList<Fragment> fragments;
+	private Fragment[] fragments;
 	private TextView[] tabs;
 	// 每页选中时标签和指示线的颜色
 	private int[] colors = { R.color.green, R.color.purse, R.color.orange_red };
@@ -32,18 +30,15 @@ public class HuodongActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.huodong);
+		setContentView(layout());
 		tabs = new TextView[] { (TextView) findViewById(R.id.tab_app), (TextView) findViewById(R.id.tab_huodong),
 				(TextView) findViewById(R.id.tab_game) };
 		line = findViewById(R.id.line);
 		ViewPropertyAnimator.animate(tabs[0]).scaleX(1.2f).setDuration(0);
 		ViewPropertyAnimator.animate(tabs[0]).scaleY(1.2f).setDuration(0);
 
-		fragments = new ArrayList<Fragment>();
-		fragments.add(new FieldDinnerFragment());
-		fragments.add(new FoodPartyFragment());
-		fragments.add(new QualityPartyFragment());
-		line_width = getWindowManager().getDefaultDisplay().getWidth() / fragments.size();
+		fragments = pages();
+		line_width = getWindowManager().getDefaultDisplay().getWidth() / fragments.length;
 		line.getLayoutParams().width = line_width - 160;
 		line.requestLayout();
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -51,12 +46,12 @@ public class HuodongActivity extends FragmentActivity {
 		viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
-				return fragments.size();
+				return fragments.length;
 			}
 
 			@Override
 			public Fragment getItem(int position) {
-				return fragments.get(position);
+				return fragments[position];
 			}
 		});
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -67,7 +62,7 @@ public class HuodongActivity extends FragmentActivity {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				float tagerX = line_width * position + positionOffsetPixels / fragments.size();
+				float tagerX = line_width * position + positionOffsetPixels / fragments.length;
 				ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
 			}
 
@@ -84,6 +79,15 @@ public class HuodongActivity extends FragmentActivity {
 				}
 			});
 		}
+	}
+
+	protected int layout() {
+		return R.layout.huodong;
+	}
+
+	/** 三个标签对应的三页，顺序就是页码。 */
+	protected Fragment[] pages() {
+		return new Fragment[] { new FieldDinnerFragment(), new FoodPartyFragment(), new QualityPartyFragment() };
 	}
 
 	/**

@@ -3,17 +3,9 @@ package sjlx.com;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.nineoldandroids.view.ViewPropertyAnimator;
-
-import java.util.ArrayList;
 
 import sjlx.com.fragment.MasterAttentionFragment;
 import sjlx.com.fragment.MasterLastastFragment;
@@ -21,23 +13,14 @@ import sjlx.com.fragment.MastrerNearMeFragment;
 import sjlx.com.util.GetUserId;
 
 /**
- * 高手：三个文字标签（最新、关注、附近）下面是三页的 ViewPager，指示线跟着滑动。
- * tab_app 是第 0 页，tab_huodong 是第 1 页，tab_game 是第 2 页。右上角的照相机发布分享（先要登录）。
+ * 高手：和活动页一样是三个文字标签（最新、关注、附近）加 ViewPager，右上角多一个照相机发布分享（先要登录）。
  */
-public class MasterActivity extends FragmentActivity {
+public class MasterActivity extends HuodongActivity {
 	private ImageView camera;
-	private ViewPager viewPager;
-	private ArrayList<Fragment> fragments;
-	private TextView[] tabs;
-	// 每页选中时标签和指示线的颜色
-	private int[] colors = { R.color.green, R.color.purse, R.color.orange_red };
-	private View line;
-	private int line_width;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.master);
 		/*照相机*/
 		camera = (ImageView) findViewById(R.id.img_right_camera_master);
 		camera.setOnClickListener(new View.OnClickListener() {
@@ -54,69 +37,15 @@ public class MasterActivity extends FragmentActivity {
 				}
 			}
 		});
-		tabs = new TextView[] { (TextView) findViewById(R.id.tab_app), (TextView) findViewById(R.id.tab_huodong),
-				(TextView) findViewById(R.id.tab_game) };
-		line = findViewById(R.id.line);
-		ViewPropertyAnimator.animate(tabs[0]).scaleX(1.2f).setDuration(0);
-		ViewPropertyAnimator.animate(tabs[0]).scaleY(1.2f).setDuration(0);
-
-		fragments = new ArrayList<Fragment>();
-		fragments.add(new MasterLastastFragment());
-		fragments.add(new MasterAttentionFragment());
-		fragments.add(new MastrerNearMeFragment());
-		line_width = getWindowManager().getDefaultDisplay().getWidth() / fragments.size();
-		line.getLayoutParams().width = line_width - 160;
-		line.requestLayout();
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		viewPager.setOffscreenPageLimit(3);
-		viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public int getCount() {
-				return fragments.size();
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				return fragments.get(position);
-			}
-		});
-		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				changeState(position);
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				float tagerX = line_width * position + positionOffsetPixels / fragments.size();
-				ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
-			}
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-			}
-		});
-		for (int i = 0; i < tabs.length; i++) {
-			final int page = i;
-			tabs[i].setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					viewPager.setCurrentItem(page);
-				}
-			});
-		}
 	}
 
-	/**
-	 * 选中页的标签变色并放大 1.2 倍，其他标签恢复默认颜色和大小，指示线用选中页的颜色。
-	 */
-	private void changeState(int position) {
-		for (int i = 0; i < tabs.length; i++) {
-			float scale = i == position ? 1.2f : 1.0f;
-			tabs[i].setTextColor(getResources().getColor(i == position ? colors[i] : R.color.inside_text_default));
-			ViewPropertyAnimator.animate(tabs[i]).scaleX(scale).setDuration(200);
-			ViewPropertyAnimator.animate(tabs[i]).scaleY(scale).setDuration(200);
-		}
-		line.setBackgroundResource(colors[position]);
+	@Override
+	protected int layout() {
+		return R.layout.master;
+	}
+
+	@Override
+	protected Fragment[] pages() {
+		return new Fragment[] { new MasterLastastFragment(), new MasterAttentionFragment(), new MastrerNearMeFragment() };
 	}
 }
