@@ -98,6 +98,10 @@ final class Items {
 	/** The phone's collected items, last collected first, under "itemsList" and "result". */
 	static Map<String, Object> getCollection(Store s, Req r) {
 		String user = user(s, r);
+		// No such user (the logged-out "0"): no list, so the screen keeps its log-in picture.
+		if (user.isEmpty()) {
+			return m("result", "400");
+		}
 		List<Map<String, String>> dishes = Store.newest(Store.where(s.collections, "user", user)).stream()
 				.map(c -> find(s.dishes, "id", c.get("dish"))).filter(d -> !d.isEmpty()).collect(Collectors.toList());
 		List<Object> page = items(s, Store.page(dishes, r), user);

@@ -1,0 +1,249 @@
+package sjlx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sjlx.com.Advertisementviewgroup.widget.AdGallery;
+import sjlx.com.modle.HomePagerSecondMap;
+
+/** The older screens started directly: item feed, themes, past events, item search, item collection, dish page. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
+
+	private static Context ctx() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static <T extends Activity> T open(Class<T> c, String... extras) {
+		Intent i = new Intent(ctx(), c);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Adapter rows of a list, without the header and footer views. */
+	private static int rows(ListView l) {
+		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	private static Intent next(Activity a, Class<?> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static void shows(Activity a, int web, String page) {
+		TestServer.waitFor(() -> String.valueOf(shadowOf((WebView) a.findViewById(web)).getLastLoadedUrl()).endsWith(page));
+	}
+
+	/** The first list row that holds a view with this id. */
+	private static View inRow(ListView l, int id) {
+		TestServer.waitFor(() -> {
+			l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			l.layout(0, 0, 480, 4000);
+			for (int i = 0; i < l.getChildCount(); i++) {
+				if (l.getChildAt(i).findViewById(id) != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (int i = 0;; i++) {
+			View v = l.getChildAt(i).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+	}
+
+	@Test
+	public void itemFeed() {
+		FirstShowNewActivity a = open(FirstShowNewActivity.class);
+		ListView list = a.findViewById(R.id.wfPullListView);
+		TestServer.waitFor(() -> rows(list) == 11); // the banner and ten items
+		AdGallery banner = (AdGallery) inRow(list, R.id.gallerypop);
+		banner.performItemClick(null, 1, 1);
+		assertEquals("a2", next(a, FirstTopImageActivity.class).getStringExtra("img_id"));
+
+		list.findViewById(R.id.load_more_view).performClick();
+		TestServer.waitFor(() -> rows(list) == 13);
+
+		HomePagerSecondMap first = (HomePagerSecondMap) list.getItemAtPosition(2);
+		list.performItemClick(null, 2, 0);
+		Intent page = next(a, HomePageShowDetailsActivity.class);
+		assertEquals(first.getItem_id(), page.getStringExtra("item_id"));
+		shows(Robolectric.buildActivity(HomePageShowDetailsActivity.class, page).setup().get(), R.id.homepage_show_details_webview,
+				"/SjlxResources/" + first.getDishes_info());
+
+		inRow(list, R.id.homepager_fragment_new_second_item_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+		inRow(list, R.id.homepager_fragment_new_second_item_baidumap).performClick();
+		assertEquals(first.getLongitude(), next(a, BaiduMapActivity.class).getStringExtra("lo"));
+		a.findViewById(R.id.img_left_search).performClick();
+		next(a, HomepagerSecondActivity.class);
+		a.findViewById(R.id.img_past_theme).performClick();
+		next(a, ActivityPastActivity.class);
+	}
+
+	@Test
+	public void collectFromFeed() throws Exception {
+		FirstShowNewActivity a = open(FirstShowNewActivity.class);
+		ListView list = a.findViewById(R.id.wfPullListView);
+		TestServer.waitFor(() -> rows(list) == 11);
+		inRow(list, R.id.homepager_fragment_new_second_item_collection).performClick();
+		assertEquals("您还没有登录,请先登录", ShadowToast.getTextOfLatestToast());
+		next(a, LoginActivity.class);
+
+		TestServer.login(a, "13512340001");
+		HomePagerSecondMap first = (HomePagerSecondMap) list.getItemAtPosition(2);
+		inRow(list, R.id.homepager_fragment_new_second_item_collection).performClick();
+		TestServer.waitFor(() -> "1".equals(first.getCollection_tag()));
+		assertTrue(collected("13512340001").contains(first.getItem_id()));
+		inRow(list, R.id.homepager_fragment_new_second_item_collection).performClick();
+		TestServer.waitFor(() -> "0".equals(first.getCollection_tag()));
+		assertEquals("[]", collected("13512340001"));
+	}
+
+	private static String collected(String phone) throws Exception {
+		return TestServer.post("itemsClient!getCollection.action", "clientEntity.client_phone", phone).getJSONArray("itemsList")
+				.toString();
+	}
+
+	@Test
+	public void themes() {
+		FirstShowActivity a = open(FirstShowActivity.class);
+		ListView themes = a.findViewById(R.id.homepager_new_listone);
+		TestServer.waitFor(() -> themes.getCount() == 1);
+		assertEquals(4, ((ListView) inRow(themes, R.id.homepage_fragment_new_first_item_myListview)).getCount());
+		a.findViewById(R.id.img_past_theme).performClick();
+
+		PastThemeActivity past = Robolectric.buildActivity(PastThemeActivity.class, next(a, PastThemeActivity.class)).setup().get();
+		AdapterView<?> grid = past.findViewById(R.id.pasttheme_gridview);
+		TestServer.waitFor(() -> grid.getCount() == 3);
+		grid.performItemClick(null, 1, 1);
+		Intent one = next(past, PastThemeShowActivity.class);
+		assertEquals("t2", one.getStringExtra("theme_id"));
+
+		PastThemeShowActivity show = Robolectric.buildActivity(PastThemeShowActivity.class, one).setup().get();
+		ListView items = show.findViewById(R.id.past_theme_show_listview);
+		TestServer.waitFor(() -> items.getCount() == 4); // the header and three items
+		assertEquals("涮羊肉正当时", ((HomePagerSecondMap) items.getItemAtPosition(1)).getDishes_title());
+	}
+
+	@Test
+	public void pastEvents() {
+		ActivityPastActivity a = open(ActivityPastActivity.class);
+		ListView list = a.findViewById(R.id.activity_past_listview);
+		TestServer.waitFor(() -> list.getCount() == 3);
+		list.performItemClick(null, 2, 2);
+		Intent ad = next(a, FirstTopImageActivity.class);
+		assertEquals("a3", ad.getStringExtra("img_id"));
+		shows(Robolectric.buildActivity(FirstTopImageActivity.class, ad).setup().get(), R.id.firsttopimage_webview,
+				"/SjlxResources/page/ad1.html");
+	}
+
+	@Test
+	public void itemSearch() {
+		HomepagerSecondActivity a = open(HomepagerSecondActivity.class);
+		EditText box = a.findViewById(R.id.homepagersecond_edittext);
+		ListView list = a.findViewById(R.id.homepagersecond_listviewshow);
+		box.setText("  ");
+		a.findViewById(R.id.homepagersecond_but).performClick();
+		assertEquals("请填写", ShadowToast.getTextOfLatestToast());
+
+		box.setText("烤鸭");
+		a.findViewById(R.id.homepagersecond_but).performClick();
+		TestServer.waitFor(() -> list.getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		Intent page = next(a, DetailsActivity.class);
+		assertEquals("402880b751cd51710151cd54293a0000", page.getStringExtra("item_id"));
+		shows(Robolectric.buildActivity(DetailsActivity.class, page).setup().get(), R.id.homepager_second_details_web_webview,
+				"/SjlxResources/page/info.html");
+
+		box.setText("佛跳墙");
+		a.findViewById(R.id.homepagersecond_but).performClick();
+		TestServer.waitFor(() -> "没有搜索到关于佛跳墙的菜品".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void itemCollection() throws Exception {
+		String phone = "13512340002";
+		ThirdShowActivity a = open(ThirdShowActivity.class);
+		View login = a.findViewById(R.id.collection_fragment_no_login);
+		long answered = System.currentTimeMillis() + 1000; // the answer for phone "0" is in by then
+		TestServer.waitFor(() -> System.currentTimeMillis() > answered);
+		assertEquals(View.VISIBLE, login.getVisibility());
+		login.performClick();
+		Intent asked = next(a, LoginActivity.class);
+		assertEquals("thirdshowactivity", asked.getStringExtra("tag"));
+
+		TestServer.login(a, phone);
+		for (String d : new String[] { "d03", "d04", "d05", "d06", "d07", "d08" }) {
+			TestServer.post("itemsClient!updCollection.action", "itemsEntity.item_id", d, "clientEntity.client_phone", phone);
+		}
+		shadowOf(a).receiveResult(asked, 1, new Intent());
+		ListView list = a.findViewById(R.id.collection_fragment_listview);
+		TestServer.waitFor(() -> rows(list) == 5);
+		assertEquals(View.GONE, login.getVisibility());
+		list.findViewById(R.id.load_more_view).performClick();
+		TestServer.waitFor(() -> rows(list) == 6);
+
+		list.performItemClick(null, 1, 0);
+		Intent page = next(a, CollectionShowDetailsActivity.class);
+		assertEquals("d08", page.getStringExtra("item_id")); // last collected first
+		shows(Robolectric.buildActivity(CollectionShowDetailsActivity.class, page).setup().get(),
+				R.id.collection_show_details_webview, "/SjlxResources/page/info.html");
+
+		inRow(list, R.id.collection_fragment_item_collection).performClick();
+		TestServer.waitFor(() -> rows(list) == 5);
+		assertEquals(5, TestServer.post("itemsClient!getCollection.action", "clientEntity.client_phone", phone)
+				.getJSONArray("itemsList").length());
+	}
+
+	@Test
+	public void removingTheLastCollectedItemShowsTheNoCollectionPicture() throws Exception {
+		String phone = "13512340003";
+		TestServer.login(ctx(), phone);
+		TestServer.post("itemsClient!updCollection.action", "itemsEntity.item_id", "d09", "clientEntity.client_phone", phone);
+		ThirdShowActivity a = open(ThirdShowActivity.class);
+		ListView list = a.findViewById(R.id.collection_fragment_listview);
+		TestServer.waitFor(() -> rows(list) == 1);
+		inRow(list, R.id.collection_fragment_item_collection).performClick();
+		TestServer.waitFor(() -> a.findViewById(R.id.collection_fragment_no_collection).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void dishPageWithAdCarousel() {
+		BeautifulDelicactDetailsActivity a = open(BeautifulDelicactDetailsActivity.class);
+		shows(a, R.id.beautifuldelicacy_details_webview, "/SjlxResources/page/info.html");
+		TestServer.waitFor(() -> ((android.view.ViewGroup) a.findViewById(R.id.tipBox)).getChildCount() == 2);
+		assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.iv_baby)).getAdapter().getCount());
+	}
+}
