@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +91,10 @@ public class OlderScreensTest {
 		ListView list = a.findViewById(R.id.wfPullListView);
 		TestServer.waitFor(() -> rows(list) == 11); // the banner and ten items
 		AdGallery banner = (AdGallery) inRow(list, R.id.gallerypop);
+		assertEquals(2, banner.getCount()); // the current ads, switched every 2 s
+		assertEquals(0, banner.getSelectedItemPosition());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(1, banner.getSelectedItemPosition());
 		banner.performItemClick(null, 1, 1);
 		assertEquals("a2", next(a, FirstTopImageActivity.class).getStringExtra("img_id"));
 
