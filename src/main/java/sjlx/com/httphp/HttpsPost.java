@@ -95,7 +95,7 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 		// A null value (a field never filled in) is left out.
 		for (Map.Entry<String, Object> entry : params.entrySet())
 		{
-			if (entry.getValue() == null) continue; // a field never filled in is left out
+			if (entry.getValue() == null) continue;
 			if (entry.getValue() instanceof File)
 			{
 
