@@ -614,6 +614,7 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 						weChat = contentI.getString("weChat");
 						weChatContent = contentI.getString("weChatContent");
 						dishesTitle = contentI.getString("dishesTitle");
+						setTitle(dishesTitle);
 						
 						JSONObject userinfo = contentI.getJSONObject("clientInfo");
 						
@@ -763,6 +764,7 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 								popupWindow.dismiss();
 								
 								ToastUtil.show(DiarySelectDetailsActivity.this, "发表成功");
+								AllComment();
 								
 							}
 						} catch (JSONException e) {
