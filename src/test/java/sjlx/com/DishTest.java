@@ -17,11 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +75,10 @@ public class DishTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 10 - (w - 20) * i / 10, 50, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, 50, 0));
+		// the pager settles as frames are drawn, which Robolectric does not do by itself
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.computeScroll();
+		v.computeScroll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -234,5 +238,46 @@ public class DishTest {
 		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("116.3975", map.getStringExtra("lo"));
 		assertEquals("39.8990", map.getStringExtra("la"));
+	}
+
+	@Test
+	public void photoViewerOpensAtThePhotoAndSwipesWithTheDots() {
+		ShowDishessActivity a = Robolectric.buildActivity(ShowDishessActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShowDishessActivity.class)
+						.putExtra("imagurls", new String[] { "img/dish1.png", "img/dish2.png", "img/dish3.png" })
+						.putExtra("index", 1)).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.images);
+		ViewGroup dots = (ViewGroup) a.findViewById(R.id.tipBox);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(1)));
+		assertEquals(R.drawable.point_cycle_grey, res(dots.getChildAt(0)));
+		swipeLeft(pager);
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(R.drawable.point_cycle_grey, res(dots.getChildAt(1)));
+		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(2)));
+		swipeLeft(pager); // past the last photo: back to the first
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(0)));
+		a.findViewById(R.id.show_dishess_image_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	static BaiduMapActivity map(String lo, String la) {
+		return Robolectric.buildActivity(BaiduMapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				BaiduMapActivity.class).putExtra("lo", lo).putExtra("la", la)).setup().get();
+	}
+
+	@Test
+	public void mapShowsThePlaceAndBackClosesIt() {
+		BaiduMapActivity a = map("116.3975", "39.8990");
+		String place = text(a, R.id.bmapView);
+		assertTrue(place, place.contains("116.3975") && place.contains("39.8990"));
+		a.findViewById(R.id.baidumap_img_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void mapWithoutAPlaceSaysSo() {
+		assertEquals("还没有位置信息", text(map(null, null), R.id.bmapView));
 	}
 }
