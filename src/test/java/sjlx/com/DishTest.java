@@ -83,7 +83,7 @@ public class DishTest {
 	}
 
 	@Test
-	public void dishPageShowsTheDish() {
+	public void dishPageShowsTheDish() throws Exception {
 		DiarySelectDetailsActivity a = dish(DUCK);
 		assertEquals("京城第一烤鸭", a.getTitle().toString());
 		assertEquals("美食家小王", text(a, R.id.diary_select_details_username));
@@ -103,7 +103,9 @@ public class DishTest {
 				.startsWith(BASE + "/SjlxResources/page/env.html?html="));
 		assertEquals("查看更多", text(a, R.id.diary_select_details_show_text));
 		ListView preview = (ListView) a.findViewById(R.id.diary_select_details_listview);
-		assertEquals("有点贵但好吃", ((TextView) preview.getAdapter().getView(0, null, preview)
+		String newest = TestServer.post("dishesForApp!getDishesReview.action", "itemDishes.item_dishes_id", DUCK, "page", "1",
+				"count", "1").getJSONArray("content").getJSONObject(0).getString("content");
+		assertEquals(newest, ((TextView) preview.getAdapter().getView(0, null, preview)
 				.findViewById(R.id.comment_user_item_comment)).getText().toString());
 		a.findViewById(R.id.diary_select_details_rel_more).performClick();
 		Intent more = shadowOf(a).getNextStartedActivity();
