@@ -1,4 +1,4 @@
-// Replacement for the app's own server: account calls (api.md section 1, and the legacy client ones of section 6).
+// Replacement for the app's own server: account calls (api.md section 1).
 package server;
 
 import static server.SjlxServer.m;
@@ -22,16 +22,11 @@ final class Accounts {
 
 	static void routes(Map<String, Handler> r) {
 		r.put("clientForApp!getConfirmation", Accounts::getConfirmation);
-		r.put("client!getConfirmation", Accounts::getConfirmation);
 		r.put("clientForApp!login", Accounts::login);
-		r.put("client!login", Accounts::login);
 		r.put("clientForApp!getInfo", Accounts::getInfo);
 		r.put("client!saveInfo", Accounts::saveInfo);
-		r.put("client!addInfo", Accounts::saveInfo);
 		r.put("clientForApp!addSuggestion", Accounts::addSuggestion);
-		r.put("client!addSuggestion", Accounts::addSuggestion);
 		r.put("clientForApp!updCollection", Accounts::updCollection);
-		r.put("client!getInfo", Accounts::legacyInfo);
 	}
 
 	/** Finds or creates the user of the phone and issues a code. */
@@ -106,11 +101,5 @@ final class Accounts {
 			return m("result", "400", "collection", "0");
 		}
 		return m("result", "200", "collection", Store.toggle(s.collections, "user", id, "dish", dish));
-	}
-
-	/** Legacy flat profile by phone; the head is read under /SjlxResources/. */
-	static Map<String, Object> legacyInfo(Store s, Req r) {
-		Map<String, String> u = find(s.users, "phone", r.get("clientEntity.client_phone").trim());
-		return m("result", u.isEmpty() ? "400" : "200", "token", u.isEmpty() ? "" : Store.token(u), "client_head", g(u, "head"));
 	}
 }

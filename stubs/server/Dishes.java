@@ -45,14 +45,14 @@ final class Dishes {
 		return sized("200", "dishesList", Store.page(ofType(s, r), r).stream().map(d -> entry(s, d)).collect(Collectors.toList()));
 	}
 
-	/** Like getDishesList, nearest to location "lng,lat" first, each with its distance; only those within NEAR metres. */
+	/** Dishes within NEAR metres of location "lng,lat", nearest first, each with its distance. */
 	static Map<String, Object> searchNearBy(Store s, Req r) {
 		double[] at = Store.point(r.get("location"));
 		if (at == null) {
 			return sized("400", "dishesList", List.of());
 		}
 		List<Object> out = new ArrayList<>();
-		List<Map<String, String>> near = Store.nearest(ofType(s, r), at, x -> x.get("lng") + "," + x.get("lat"));
+		List<Map<String, String>> near = Store.nearest(s.dishes, at, x -> x.get("lng") + "," + x.get("lat"));
 		near.removeIf(d -> Store.meters(at, Store.point(d.get("lng") + "," + d.get("lat"))) > NEAR);
 		for (Map<String, String> d : Store.page(near, r)) {
 			Map<String, Object> e = entry(s, d);

@@ -1,9 +1,8 @@
 // Replacement for the app's own server: legacy item and theme calls, ads and place suggestions
-// (api.md sections 4, 5, 6 and 7).
+// (api.md sections 4, 5 and 7).
 package server;
 
 import static server.SjlxServer.m;
-import static server.SjlxServer.sized;
 import static server.Store.find;
 import static server.Store.g;
 
@@ -29,7 +28,6 @@ final class Items {
 		r.put("itemsClient!updCollection", Items::updCollection);
 		r.put("itemsClient!getCollection", Items::getCollection);
 		r.put("itemsClient!searchByKeyWords", Items::searchByKeyWords);
-		r.put("itemsClient!searchNearBy", Items::searchNearBy);
 		r.put("itemsClient!addRecommend", Items::addRecommend);
 		r.put("ad!getAd", (s, q) -> ads(s, "1"));
 		r.put("ad!getAllAd", (s, q) -> ads(s, ""));
@@ -64,11 +62,11 @@ final class Items {
 		return out;
 	}
 
-	/** A page of items plus the current themes (under "themeList" and "result"). */
+	/** A page of items plus the current themes. */
 	static Map<String, Object> getThemeList(Store s, Req r) {
 		String user = user(s, r);
-		List<Object> themes = themes(s, Store.newest(Store.where(s.themes, "current", "1")), user);
-		return m("itemsList", items(s, Store.page(s.dishes, r), user), "themeList", themes, "result", themes);
+		return m("itemsList", items(s, Store.page(s.dishes, r), user), "themeList",
+				themes(s, Store.newest(Store.where(s.themes, "current", "1")), user));
 	}
 
 	static Map<String, Object> getThemeListOnly(Store s, Req r) {
@@ -95,7 +93,7 @@ final class Items {
 		return m("result", "200", "collection", Store.toggle(s.collections, "user", user, "dish", dish));
 	}
 
-	/** The phone's collected items, last collected first, under "itemsList" and "result". */
+	/** A page of the phone's collected items, last collected first. */
 	static Map<String, Object> getCollection(Store s, Req r) {
 		String user = user(s, r);
 		// No such user (the logged-out "0"): no list, so the screen keeps its log-in picture.
@@ -104,29 +102,14 @@ final class Items {
 		}
 		List<Map<String, String>> dishes = Store.newest(Store.where(s.collections, "user", user)).stream()
 				.map(c -> find(s.dishes, "id", c.get("dish"))).filter(d -> !d.isEmpty()).collect(Collectors.toList());
-		List<Object> page = items(s, Store.page(dishes, r), user);
-		return m("itemsList", page, "result", page);
+		return m("itemsList", items(s, Store.page(dishes, r), user));
 	}
 
 	/** Items matching the key words; "306" when none. */
 	static Map<String, Object> searchByKeyWords(Store s, Req r) {
 		List<Map<String, String>> hits = s.dishes.stream().filter(d -> Store.matches(d, r.get("keyWords")))
 				.collect(Collectors.toList());
-		return m("result", hits.isEmpty() ? "306" : "200", "content", items(s, Store.page(hits, r), user(s, r)));
-	}
-
-	/** Items nearest to location "lng,lat" first, each with its distance. */
-	static Map<String, Object> searchNearBy(Store s, Req r) {
-		double[] at = Store.point(r.get("location"));
-		List<Object> out = new ArrayList<>();
-		if (at != null) {
-			for (Map<String, String> d : Store.page(Store.nearest(s.dishes, at, x -> x.get("lng") + "," + x.get("lat")), r)) {
-				Map<String, Object> e = item(s, d, user(s, r));
-				e.put("distance", Store.distance(at, d.get("lng") + "," + d.get("lat")));
-				out.add(e);
-			}
-		}
-		return m("result", at == null ? "400" : "200", "content", out);
+		return m("result", hits.isEmpty() ? "306" : "200", "content", items(s, hits, user(s, r)));
 	}
 
 	/** Stores a dish recommendation with its optional photo. */
