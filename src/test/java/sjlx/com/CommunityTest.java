@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.SjlxServer;
 import server.Store;
@@ -57,10 +54,10 @@ public class CommunityTest {
 		assertEquals(0, pager.getCurrentItem());
 
 		m.findViewById(R.id.img_right_camera_master).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		next(m, LoginActivity.class);
 		TestServer.login(m, "13512340010");
 		m.findViewById(R.id.img_right_camera_master).performClick();
-		assertEquals(PublicShareActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		next(m, PublicShareActivity.class);
 	}
 
 	@Test
@@ -73,25 +70,23 @@ public class CommunityTest {
 		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
 		Fragment latest = Posts.page(m, 0);
 		ListView list = list(latest);
-		TestServer.waitFor(() -> Posts.rows(list) == 2);
-		View row = Posts.row(list, 0);
-		assertEquals("最新5", Posts.text(row, R.id.master_grid_item_comment));
-		assertEquals("最新4", Posts.text(row, R.id.master_grid_item_comment_two));
-		assertEquals("最新2", Posts.text(Posts.row(list, 1), R.id.master_grid_item_comment_two));
+		TestServer.waitFor(() -> rows(list) == 2);
+		View row = row(list, 0);
+		assertEquals("最新5", text(row, R.id.master_grid_item_comment));
+		assertEquals("最新4", text(row, R.id.master_grid_item_comment_two));
+		assertEquals("最新2", text(row(list, 1), R.id.master_grid_item_comment_two));
 		((WfOnListViewListener) latest).onLoadMore();
-		TestServer.waitFor(() -> Posts.rows(list) == 4);
-		assertEquals("最新1", Posts.text(Posts.row(list, 2), R.id.master_grid_item_comment));
+		TestServer.waitFor(() -> rows(list) == 4);
+		assertEquals("最新1", text(row(list, 2), R.id.master_grid_item_comment));
 		((WfOnListViewListener) latest).onRefresh();
-		TestServer.waitFor(() -> Posts.rows(list) == 2);
+		TestServer.waitFor(() -> rows(list) == 2);
 
-		row = Posts.row(list, 0);
+		row = row(list, 0);
 		row.findViewById(R.id.masterlayout_one).performClick();
-		Intent open = shadowOf(m).getNextStartedActivity();
-		assertEquals(ShareTextActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = next(m, ShareTextActivity.class);
 		assertEquals(ids[5], open.getStringExtra("share_id"));
 		row.findViewById(R.id.master_grid_item_usericon_img).performClick();
-		open = shadowOf(m).getNextStartedActivity();
-		assertEquals(PersonMasterActivity.class.getName(), open.getComponent().getClassName());
+		open = next(m, PersonMasterActivity.class);
 		assertEquals(me, open.getStringExtra("item_id"));
 	}
 
@@ -109,17 +104,16 @@ public class CommunityTest {
 		assertEquals(View.VISIBLE, login.getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
 		login.performClick();
-		Intent ask = shadowOf(m).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), ask.getComponent().getClassName());
+		Intent ask = next(m, LoginActivity.class);
 		assertEquals("master_attention", ask.getStringExtra("tag"));
 
 		String me = TestServer.login(app, "13512340014");
 		TestServer.post("share!updConcern.action", "clientConcern.client_id", star, "clientConcern.myClient_id", me);
 		shadowOf(m).receiveResult(ask, 7, new Intent());
-		TestServer.waitFor(() -> Posts.rows(list) == 1);
+		TestServer.waitFor(() -> rows(list) == 1);
 		assertEquals(View.VISIBLE, list.getVisibility());
-		View row = Posts.row(list, 0);
-		assertEquals("关注的人发的", Posts.text(row, R.id.master_grid_item_comment));
+		View row = row(list, 0);
+		assertEquals("关注的人发的", text(row, R.id.master_grid_item_comment));
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.masterlayout_two).getVisibility());
 	}
 
@@ -133,35 +127,23 @@ public class CommunityTest {
 		assertEquals(View.GONE, list(following).getVisibility());
 	}
 
-	/** The device's location fix. */
-	private void fixAt(double lng, double lat) {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLongitude(lng);
-		here.setLatitude(lat);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).simulateLocation(here);
-	}
-
 	@Test
 	public void nearbyListsPostsWithPlaceNearestFirst() throws Exception {
 		String me = TestServer.login(app, "13512340016");
 		Posts.add(me, "就在这儿", "100.0001,10.0001", "路边摊", 1);
 		Posts.add(me, "没有地方", "", "", 1);
-		fixAt(100, 10);
+		locate(100, 10);
 
 		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
 		ListView list = list(Posts.page(m, 2));
-		TestServer.waitFor(() -> Posts.rows(list) > 0);
-		View row = Posts.row(list, 0);
-		assertEquals("就在这儿", Posts.text(row, R.id.master_grid_item_comment));
-		assertEquals("16m", Posts.text(row, R.id.master_grid_item_distence));
-		assertTrue(Posts.text(row, R.id.master_grid_item_distence_two).endsWith("km"));
-		for (int i = 0; i < Posts.rows(list); i++) {
-			assertFalse("没有地方".equals(Posts.text(Posts.row(list, i), R.id.master_grid_item_comment))
-					|| "没有地方".equals(Posts.text(Posts.row(list, i), R.id.master_grid_item_comment_two)));
+		TestServer.waitFor(() -> rows(list) > 0);
+		View row = row(list, 0);
+		assertEquals("就在这儿", text(row, R.id.master_grid_item_comment));
+		assertEquals("16m", text(row, R.id.master_grid_item_distence));
+		assertTrue(text(row, R.id.master_grid_item_distence_two).endsWith("km"));
+		for (int i = 0; i < rows(list); i++) {
+			assertFalse("没有地方".equals(text(row(list, i), R.id.master_grid_item_comment))
+					|| "没有地方".equals(text(row(list, i), R.id.master_grid_item_comment_two)));
 		}
 	}
 
@@ -174,9 +156,9 @@ public class CommunityTest {
 			store.shares.removeIf(sh -> !sh.get("location").isEmpty());
 		}
 		try {
-			fixAt(116.4, 39.9);
+			locate(116.4, 39.9);
 			Robolectric.setupActivity(MasterActivity.class);
-			TestServer.waitFor(() -> "附近没有".equals(ShadowToast.getTextOfLatestToast()));
+			TestServer.waitFor(() -> "附近没有".equals(toast()));
 		} finally {
 			synchronized (store) {
 				store.shares.clear();

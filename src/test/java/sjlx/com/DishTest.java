@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,14 +25,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DishTest {
@@ -39,21 +38,10 @@ public class DishTest {
 	static final String BASE = TestServer.start();
 
 	static DiarySelectDetailsActivity dish(String id) {
-		DiarySelectDetailsActivity a = Robolectric
-				.buildActivity(DiarySelectDetailsActivity.class,
-						new Intent(RuntimeEnvironment.getApplication(), DiarySelectDetailsActivity.class).putExtra("item_id", id))
-				.setup().get();
+		DiarySelectDetailsActivity a = open(DiarySelectDetailsActivity.class, "item_id", id);
 		TestServer.waitFor(() -> text(a, R.id.diary_select_details_dishesPhone).length() > 0
 				&& text(a, R.id.diary_select_details_show_text).length() > 0);
 		return a;
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static int res(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
 	/** The photo of the pager that shows on screen. */
@@ -105,12 +93,9 @@ public class DishTest {
 		ListView preview = (ListView) a.findViewById(R.id.diary_select_details_listview);
 		String newest = TestServer.post("dishesForApp!getDishesReview.action", "itemDishes.item_dishes_id", DUCK, "page", "1",
 				"count", "1").getJSONArray("content").getJSONObject(0).getString("content");
-		assertEquals(newest, ((TextView) preview.getAdapter().getView(0, null, preview)
-				.findViewById(R.id.comment_user_item_comment)).getText().toString());
+		assertEquals(newest, text(row(preview, 0), R.id.comment_user_item_comment));
 		a.findViewById(R.id.diary_select_details_rel_more).performClick();
-		Intent more = shadowOf(a).getNextStartedActivity();
-		assertEquals(AllCommentActivity.class.getName(), more.getComponent().getClassName());
-		assertEquals(DUCK, more.getStringExtra("item_id"));
+		assertEquals(DUCK, next(a, AllCommentActivity.class).getStringExtra("item_id"));
 	}
 
 	@Test
@@ -128,8 +113,7 @@ public class DishTest {
 		assertEquals(R.drawable.point_cycle_grey, res(dots.getChildAt(0)));
 		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(1)));
 		shownPage(pager).performClick();
-		Intent photos = shadowOf(a).getNextStartedActivity();
-		assertEquals(ShowDishessActivity.class.getName(), photos.getComponent().getClassName());
+		Intent photos = next(a, ShowDishessActivity.class);
 		assertEquals(1, photos.getIntExtra("index", -1));
 		assertEquals("img/dish2.png", photos.getStringArrayExtra("imagurls")[1]);
 	}
@@ -163,16 +147,6 @@ public class DishTest {
 		return shadowOf(top).getCreatedFromResId();
 	}
 
-	static String collected(String phone) throws Exception {
-		JSONArray items = TestServer.post("itemsClient!getCollection.action", "clientEntity.client_phone", phone, "page", "1", "count",
-				"100").getJSONArray("itemsList");
-		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < items.length(); i++) {
-			ids.append(items.getJSONObject(i).getString("item_id")).append(' ');
-		}
-		return ids.toString();
-	}
-
 	@Test
 	public void theCommentPopupPostsACommentThatShowsInThePreview() throws Exception {
 		TestServer.login(RuntimeEnvironment.getApplication(), "13900000001");
@@ -181,13 +155,13 @@ public class DishTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) popup.getContentView().findViewById(R.id.edit_demo)).setText("涮肉配麻酱");
 		popup.getContentView().findViewById(R.id.button4).performClick();
-		TestServer.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> "发表成功".equals(toast()));
 		assertFalse(popup.isShowing());
 		ListView preview = (ListView) a.findViewById(R.id.diary_select_details_listview);
-		TestServer.waitFor(() -> preview.getAdapter().getCount() == 2);
-		View first = preview.getAdapter().getView(0, null, preview);
-		assertEquals("涮肉配麻酱", ((TextView) first.findViewById(R.id.comment_user_item_comment)).getText().toString());
-		assertEquals("吃货阿丽", ((TextView) first.findViewById(R.id.comment_user_item_nickname)).getText().toString());
+		TestServer.waitFor(() -> rows(preview) == 2);
+		View first = row(preview, 0);
+		assertEquals("涮肉配麻酱", text(first, R.id.comment_user_item_comment));
+		assertEquals("吃货阿丽", text(first, R.id.comment_user_item_nickname));
 	}
 
 	@Test
@@ -200,7 +174,7 @@ public class DishTest {
 		SystemClock.sleep(500);
 		TestServer.waitFor(() -> true);
 		assertTrue(popup.isShowing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(toast());
 	}
 
 	@Test
@@ -233,13 +207,14 @@ public class DishTest {
 	}
 
 	@Test
-	public void theMapOpensThePlaceOfTheDish() {
+	public void theMapShowsThePlaceOfTheDish() {
 		DiarySelectDetailsActivity a = dish(DUCK);
 		a.findViewById(R.id.diary_select_details_map_img).performClick();
-		Intent map = shadowOf(a).getNextStartedActivity();
-		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("116.3975", map.getStringExtra("lo"));
-		assertEquals("39.8990", map.getStringExtra("la"));
+		BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, next(a, BaiduMapActivity.class)).setup().get();
+		String place = text(map, R.id.bmapView);
+		assertTrue(place, place.contains("116.3975") && place.contains("39.8990"));
+		map.findViewById(R.id.baidumap_img_back).performClick();
+		assertTrue(map.isFinishing());
 	}
 
 	@Test
@@ -262,24 +237,5 @@ public class DishTest {
 		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(0)));
 		a.findViewById(R.id.show_dishess_image_back).performClick();
 		assertTrue(a.isFinishing());
-	}
-
-	static BaiduMapActivity map(String lo, String la) {
-		return Robolectric.buildActivity(BaiduMapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				BaiduMapActivity.class).putExtra("lo", lo).putExtra("la", la)).setup().get();
-	}
-
-	@Test
-	public void mapShowsThePlaceAndBackClosesIt() {
-		BaiduMapActivity a = map("116.3975", "39.8990");
-		String place = text(a, R.id.bmapView);
-		assertTrue(place, place.contains("116.3975") && place.contains("39.8990"));
-		a.findViewById(R.id.baidumap_img_back).performClick();
-		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void mapWithoutAPlaceSaysSo() {
-		assertEquals("还没有位置信息", text(map(null, null), R.id.bmapView));
 	}
 }

@@ -3,15 +3,14 @@ package sjlx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Events tab, the field dinner page and My collection. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +28,8 @@ public class EventsTest {
 		TestServer.start();
 	}
 
-	/** Taps adapter row i of a pull list (its header is list position 0) and returns the screen it opened. */
-	private static String tapRow(Activity a, int listId, int i) {
-		ListView list = (ListView) a.findViewById(listId);
-		list.performItemClick(list.getAdapter().getView(i + 1, null, list), i + 1, i + 1);
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Rows of a pull list, its header and footer left out. */
-	private static int rows(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	private static ListView list(android.app.Activity a, int id) {
+		return (ListView) a.findViewById(id);
 	}
 
 	@Test
@@ -52,9 +41,10 @@ public class EventsTest {
 			a.findViewById(tabs[i]).performClick();
 			assertEquals((i + 1) % 3, pager.getCurrentItem());
 		}
-		assertEquals(3, rows(a, R.id.fielddinner_listview));
-		assertEquals(3, rows(a, R.id.foodparty_listview));
-		assertEquals(FieldDinnerDetailsActivity.class.getName(), tapRow(a, R.id.fielddinner_listview, 0));
+		assertEquals(3, rows(list(a, R.id.fielddinner_listview)));
+		assertEquals(3, rows(list(a, R.id.foodparty_listview)));
+		tapRow(list(a, R.id.fielddinner_listview), 0);
+		next(a, FieldDinnerDetailsActivity.class);
 	}
 
 	@Test
@@ -62,15 +52,14 @@ public class EventsTest {
 		JSONObject dish = TestServer.post("dishesForApp!getOneDishes.action", "itemDishes.item_dishes_id",
 				"402880b751cd51710151cd54293a0000").getJSONObject("content");
 		FieldDinnerDetailsActivity a = Robolectric.buildActivity(FieldDinnerDetailsActivity.class).setup().get();
-		TextView name = (TextView) a.findViewById(R.id.field_dinner_details_activity_name);
-		TestServer.waitFor(() -> name.getText().length() > 0);
+		TestServer.waitFor(() -> text(a, R.id.field_dinner_details_activity_name).length() > 0);
 		assertEquals(dish.getJSONArray("dishesImgList").length(), ((LinearLayout) a.findViewById(R.id.tipBox)).getChildCount());
 		assertEquals(dish.getJSONArray("environmentImgList").length(),
 				((LinearLayout) a.findViewById(R.id.tipBox_two)).getChildCount());
-		assertEquals(dish.getString("dishesName") + "  " + dish.getString("dishesShopName"), name.getText().toString());
-		assertTrue(((TextView) a.findViewById(R.id.field_dinner_details_date)).getText().toString().endsWith(dish.getString("openingHours")));
-		assertTrue(((TextView) a.findViewById(R.id.field_dinner_details_address)).getText().toString().endsWith(dish.getString("dishesAddress")));
-		assertTrue(((TextView) a.findViewById(R.id.field_dinner_details_feedback)).getText().toString().endsWith(dish.getString("dishesPhone")));
+		assertEquals(dish.getString("dishesName") + "  " + dish.getString("dishesShopName"), text(a, R.id.field_dinner_details_activity_name));
+		assertTrue(text(a, R.id.field_dinner_details_date).endsWith(dish.getString("openingHours")));
+		assertTrue(text(a, R.id.field_dinner_details_address).endsWith(dish.getString("dishesAddress")));
+		assertTrue(text(a, R.id.field_dinner_details_feedback).endsWith(dish.getString("dishesPhone")));
 		assertTrue(shadowOf((WebView) a.findViewById(R.id.field_dinner_details_activity_webview)).getLastLoadedUrl()
 				.contains(dish.getString("dishesDetail")));
 		ImageView map = (ImageView) a.findViewById(R.id.field_dinner_details_img_map);
@@ -80,7 +69,7 @@ public class EventsTest {
 				{ "" + R.id.love_comment_share_comment, "评论还没弄好呢" }, { "" + R.id.love_comment_share_share, "分享还没弄好呢" } };
 		for (String[] b : buttons) {
 			a.findViewById(Integer.parseInt(b[0])).performClick();
-			assertEquals(b[1], ShadowToast.getTextOfLatestToast());
+			assertEquals(b[1], toast());
 		}
 	}
 
@@ -90,8 +79,9 @@ public class EventsTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
 		a.findViewById(R.id.tab_huodong).performClick();
 		assertEquals(2, pager.getCurrentItem());
-		assertEquals(3, rows(a, R.id.fivecollectionlove_wfPullListView));
-		assertEquals(3, rows(a, R.id.beautiful_listview));
-		assertEquals(FieldDinnerDetailsActivity.class.getName(), tapRow(a, R.id.fielddinner_listview, 1));
+		assertEquals(3, rows(list(a, R.id.fivecollectionlove_wfPullListView)));
+		assertEquals(3, rows(list(a, R.id.beautiful_listview)));
+		tapRow(list(a, R.id.fielddinner_listview), 1);
+		next(a, FieldDinnerDetailsActivity.class);
 	}
 }

@@ -3,6 +3,7 @@ package sjlx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sjlx.com.TestServer.toast;
 
 import android.widget.EditText;
 
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -31,7 +31,7 @@ public class FeedbackTest {
 		((EditText) a.findViewById(R.id.feedback_edittext)).setText("菜单字太小了");
 		a.findViewById(R.id.feedback_send).performClick();
 		TestServer.waitFor(() -> a.isFinishing());
-		assertEquals("意见反馈已经提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("意见反馈已经提交", toast());
 		assertTrue(stored("13400000001", "菜单字太小了"));
 	}
 
@@ -40,7 +40,7 @@ public class FeedbackTest {
 		TestServer.login(RuntimeEnvironment.getApplication(), "13400000002");
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		a.findViewById(R.id.feedback_send).performClick();
-		assertEquals("请填写意见", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写意见", toast());
 		assertFalse(a.isFinishing());
 		assertFalse(server.SjlxServer.store().suggestions.stream().anyMatch(r -> "13400000002".equals(r.get("phone"))));
 	}

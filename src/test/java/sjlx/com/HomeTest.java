@@ -2,21 +2,15 @@ package sjlx.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,8 +51,7 @@ public class HomeTest {
 	public void searchOpensTheSearchScreen() {
 		FirstShowInsideNewActivity a = home();
 		a.findViewById(R.id.img_right_search).performClick();
-		assertEquals(SearchNewActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, SearchNewActivity.class);
 	}
 
 	@Test
@@ -76,8 +69,7 @@ public class HomeTest {
 		TestServer.login(RuntimeEnvironment.getApplication(), "13800000000");
 		FirstShowInsideNewActivity a = home();
 		a.findViewById(R.id.img_right_camera).performClick();
-		Intent started = shadowOf(a).getNextStartedActivity();
-		assertEquals(PublicShareActivity.class.getName(), started.getComponent().getClassName());
+		next(a, PublicShareActivity.class);
 	}
 
 	/** The list of home page i (0 nearby, 1 diary picks, 2 fine food). */
@@ -85,28 +77,6 @@ public class HomeTest {
 	static <T extends View> T list(FirstShowInsideNewActivity a, int page, int id) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
 		return (T) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id);
-	}
-
-	static Adapter rows(ListView lv) {
-		return lv.getAdapter() == null ? null : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	static int count(ListView lv) {
-		return rows(lv) == null ? 0 : rows(lv).getCount();
-	}
-
-	/** Row i as the list shows it. */
-	static View row(ListView lv, int i) {
-		return rows(lv).getView(i, null, lv);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Taps row i (the list has a header, so row i is position i + 1). */
-	static void tapRow(ListView lv, int i) {
-		lv.performItemClick(row(lv, i), i + 1, i + 1);
 	}
 
 	/** A finger drag over the list from fromY to toY. */
@@ -122,47 +92,35 @@ public class HomeTest {
 
 	/** Scrolls the list up until it asks for more rows or has no more to show. */
 	static void scrollToEnd(ListView lv) {
-		int before = count(lv);
-		for (int i = 0; i < 10 && count(lv) == before; i++) {
+		int before = rows(lv);
+		for (int i = 0; i < 10 && rows(lv) == before; i++) {
 			drag(lv, lv.getHeight() - 10, 10);
 			SystemClock.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	private static void setLocation(double lng, double lat) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(lng);
-		l.setLatitude(lat);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(l);
-	}
-
 	@Test
 	public void nearbyListsTheNearestDishesFirstAndOpensOne() {
-		setLocation(116.3975, 39.8990);
+		locate(116.3975, 39.8990);
 		FirstShowInsideNewActivity a = home();
 		ListView lv = list(a, 0, R.id.secondshow_listview);
-		TestServer.waitFor(() -> count(lv) > 0);
+		TestServer.waitFor(() -> rows(lv) > 0);
 		assertEquals("京城第一烤鸭", text(row(lv, 0), R.id.search_item_new_title));
 		assertEquals("0m", text(row(lv, 0), R.id.search_item_new_distence));
 		assertEquals("1.7km", text(row(lv, 1), R.id.search_item_new_distence));
 		assertEquals(View.GONE, list(a, 0, R.id.no_neraby_img).getVisibility());
 		tapRow(lv, 1);
-		Intent dish = shadowOf(a).getNextStartedActivity();
-		assertEquals(DiarySelectDetailsActivity.class.getName(), dish.getComponent().getClassName());
-		assertEquals("d12", dish.getStringExtra("item_id"));
+		assertEquals("d12", next(a, DiarySelectDetailsActivity.class).getStringExtra("item_id"));
 	}
 
 	@Test
 	public void nearbyShowsItsEmptyPictureWhenNothingIsNear() {
-		setLocation(121.47, 31.23);
+		locate(121.47, 31.23);
 		FirstShowInsideNewActivity a = home();
 		View empty = list(a, 0, R.id.no_neraby_img);
 		TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-		assertEquals(0, count((ListView) list(a, 0, R.id.secondshow_listview)));
+		assertEquals(0, rows((ListView) list(a, 0, R.id.secondshow_listview)));
 	}
 
 	@Test
@@ -170,31 +128,27 @@ public class HomeTest {
 		FirstShowInsideNewActivity a = home();
 		a.findViewById(R.id.tab_huodong).performClick();
 		ListView lv = list(a, 1, R.id.wfPullListView);
-		TestServer.waitFor(() -> count(lv) == 3);
+		TestServer.waitFor(() -> rows(lv) == 3);
 		for (int n = 6; n <= 12; n += 3) {
 			int expected = n;
 			scrollToEnd(lv);
-			TestServer.waitFor(() -> count(lv) == expected);
+			TestServer.waitFor(() -> rows(lv) == expected);
 		}
 		assertEquals("芝麻烧饼", text(row(lv, 11), R.id.dairyselect_item_title));
 		scrollToEnd(lv);
 		SystemClock.sleep(500);
 		TestServer.waitFor(() -> true);
-		assertEquals(12, count(lv));
-		for (int i = 0; i < 10 && count(lv) != 3; i++) { // back up to the top, then pull down
+		assertEquals(12, rows(lv));
+		for (int i = 0; i < 10 && rows(lv) != 3; i++) { // back up to the top, then pull down
 			drag(lv, 10, 400);
 			SystemClock.sleep(300);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(3, count(lv));
+		assertEquals(3, rows(lv));
 		tapRow(lv, 1);
-		Intent dish = shadowOf(a).getNextStartedActivity();
-		assertEquals(DiarySelectDetailsActivity.class.getName(), dish.getComponent().getClassName());
-		assertEquals("402880b7510e5c8001510f1496f50013", dish.getStringExtra("item_id"));
+		assertEquals("402880b7510e5c8001510f1496f50013", next(a, DiarySelectDetailsActivity.class).getStringExtra("item_id"));
 		row(lv, 1).findViewById(R.id.dairyselect_item_usericon123).performClick();
-		Intent user = shadowOf(a).getNextStartedActivity();
-		assertEquals(PersonMasterActivity.class.getName(), user.getComponent().getClassName());
-		assertEquals("u2", user.getStringExtra("item_id"));
+		assertEquals("u2", next(a, PersonMasterActivity.class).getStringExtra("item_id"));
 	}
 
 	@Test
@@ -202,9 +156,9 @@ public class HomeTest {
 		FirstShowInsideNewActivity a = home();
 		a.findViewById(R.id.tab_game).performClick();
 		ListView lv = list(a, 2, R.id.beautiful_listview);
-		TestServer.waitFor(() -> count(lv) == 3);
+		TestServer.waitFor(() -> rows(lv) == 3);
 		scrollToEnd(lv);
-		TestServer.waitFor(() -> count(lv) == 5);
+		TestServer.waitFor(() -> rows(lv) == 5);
 		String[] fine = { "京城第一烤鸭", "宫廷豌豆黄", "糖醋鲤鱼", "麻辣小龙虾", "酱爆鸡丁" };
 		for (int i = 0; i < 5; i++) {
 			assertEquals(fine[i], text(row(lv, i), R.id.dairyselect_item_title));

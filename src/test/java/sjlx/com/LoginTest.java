@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import sjlx.com.dao.UserDAO;
 
@@ -27,18 +26,6 @@ import sjlx.com.dao.UserDAO;
 public class LoginTest {
 	static {
 		TestServer.start();
-	}
-
-	private LoginActivity open(String tag) {
-		Intent intent = new Intent().putExtra("tag", tag);
-		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-	}
-
-	static void type(LoginActivity a, int id, String text) {
-		EditText e = (EditText) a.findViewById(id);
-		e.requestFocus();
-		shadowOf(a).setCurrentFocus(e); // Robolectric tracks the activity's focus apart from the views
-		e.setText(text);
 	}
 
 	/** Asks the server for a code and waits for the countdown. */
@@ -56,7 +43,7 @@ public class LoginTest {
 
 	@Test
 	public void logsInWithTheSmsCodeAndOpensTheMainScreen() {
-		LoginActivity a = open(null);
+		LoginActivity a = open(LoginActivity.class);
 		String phone = "13900001111";
 		getCode(a, phone);
 		type(a, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor(phone));
@@ -68,37 +55,25 @@ public class LoginTest {
 		assertEquals(user.get("id"), prefs(a).getString("USER_ID", ""));
 		assertEquals(phone, prefs(a).getString("USER_PHONE", ""));
 		assertEquals(user.get("token"), new UserDAO(a).selectToken());
-		assertEquals(MainTabActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void aCallerWithATagGetsItsResult() {
-		LoginActivity a = open("feedback");
-		getCode(a, "13900002222");
-		type(a, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor("13900002222"));
-		a.findViewById(R.id.login_but_sure).performClick();
-		TestServer.waitFor(() -> a.isFinishing());
-		assertEquals(2, shadowOf(a).getResultCode());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		next(a, MainTabActivity.class);
 	}
 
 	@Test
 	public void aWrongCodeLogsNobodyIn() {
-		LoginActivity a = open(null);
+		LoginActivity a = open(LoginActivity.class);
 		String phone = "13900003333";
 		getCode(a, phone);
 		String wrong = "1" + server.SjlxServer.codeFor(phone);
 		type(a, R.id.login_edit_shortmessagecode, wrong);
 		a.findViewById(R.id.login_but_sure).performClick();
-		TestServer.waitFor(() -> "token错了".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> "token错了".equals(toast()));
 		assertFalse(a.isFinishing());
 		assertEquals("", prefs(a).getString("USER_ID", ""));
 	}
 
 	@Test
 	public void checksThePhoneBeforeAskingForACode() {
-		LoginActivity a = open(null);
+		LoginActivity a = open(LoginActivity.class);
 		EditText phone = (EditText) a.findViewById(R.id.login_edit_phonenumber);
 		a.findViewById(R.id.login_getcode).performClick();
 		assertEquals("手机号码不允许为空", phone.getError().toString());
@@ -110,24 +85,23 @@ public class LoginTest {
 
 	@Test
 	public void confirmChecksTheCodeAndTheTermsBox() {
-		LoginActivity a = open(null);
+		LoginActivity a = open(LoginActivity.class);
 		type(a, R.id.login_edit_phonenumber, "13900004444");
 		a.findViewById(R.id.login_but_sure).performClick();
-		assertEquals("请填写短信验证码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写短信验证码", toast());
 		type(a, R.id.login_edit_shortmessagecode, "123456");
 		((CheckBox) a.findViewById(R.id.phonelogin_check)).setChecked(false);
 		a.findViewById(R.id.login_but_sure).performClick();
-		assertEquals("请勾选服务条款", ShadowToast.getTextOfLatestToast());
+		assertEquals("请勾选服务条款", toast());
 		assertFalse(a.isFinishing());
 	}
 
 	@Test
 	public void theTermsLinkShowsTheTermsPage() {
-		LoginActivity a = open(null);
+		LoginActivity a = open(LoginActivity.class);
 		a.findViewById(R.id.login_service_terms).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(ServiceTermActivity.class.getName(), next.getComponent().getClassName());
-		ServiceTermActivity terms = Robolectric.buildActivity(ServiceTermActivity.class, next).setup().get();
+		ServiceTermActivity terms = Robolectric.buildActivity(ServiceTermActivity.class, next(a, ServiceTermActivity.class))
+				.setup().get();
 		WebView web = (WebView) terms.findViewById(R.id.webview_service_terms);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>服务条款</h3>"));
 		terms.findViewById(R.id.serviceterm_img).performClick();

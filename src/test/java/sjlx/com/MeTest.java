@@ -2,8 +2,10 @@ package sjlx.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
@@ -32,10 +33,6 @@ import sjlx.com.serverl_sjlx.Serverl_SJLX;
 public class MeTest {
 	static {
 		TestServer.start();
-	}
-
-	private static String text(FiveShowActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static long count(List<Map<String, String>> rows, String col, String value) {
@@ -69,9 +66,7 @@ public class MeTest {
 		String[] tags = { "five_nologin", "feedback", "order_view", "wegologin" };
 		for (int i = 0; i < entries.length; i++) {
 			a.findViewById(entries[i]).performClick();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-			assertEquals(tags[i], next.getStringExtra("tag"));
+			assertEquals(tags[i], next(a, LoginActivity.class).getStringExtra("tag"));
 		}
 	}
 
@@ -82,9 +77,10 @@ public class MeTest {
 		Intent toLogin = shadowOf(a).getNextStartedActivity();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		LoginTest.getCode(login, "13700000002");
-		LoginTest.type(login, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor("13700000002"));
+		type(login, R.id.login_edit_shortmessagecode, server.SjlxServer.codeFor("13700000002"));
 		login.findViewById(R.id.login_but_sure).performClick();
 		TestServer.waitFor(() -> login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity()); // the caller gets the result, no main screen
 		shadowOf(a).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.five_ll_top).getVisibility());
 		assertEquals("退出", text(a, R.id.five_loginorquit));
@@ -111,7 +107,7 @@ public class MeTest {
 				FeedbackActivity.class, OrderViewActivity.class, FiveCollectionActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			a.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			next(a, screens[i]);
 		}
 	}
 

@@ -2,6 +2,7 @@ package sjlx.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** My posts and my messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +34,19 @@ public class MyPostsTest {
 		Posts.add(me, "我的第二篇", "", "", 1);
 		FiveMyPublicActivity a = Robolectric.setupActivity(FiveMyPublicActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.five_my_public_hplistview);
-		TestServer.waitFor(() -> Posts.rows(list) == 2);
-		View head = Posts.row(list, 0);
-		assertEquals("用户0040", Posts.text(head, R.id.five_my_public_top_username));
-		assertEquals("2", Posts.text(head, R.id.five_my_public_top_share));
-		View row = Posts.row(list, 1);
-		assertEquals("我的第二篇", Posts.text(row, R.id.person_master_behind_a_word));
+		TestServer.waitFor(() -> rows(list) == 2);
+		View head = row(list, 0);
+		assertEquals("用户0040", text(head, R.id.five_my_public_top_username));
+		assertEquals("2", text(head, R.id.five_my_public_top_share));
+		View row = row(list, 1);
+		assertEquals("我的第二篇", text(row, R.id.person_master_behind_a_word));
 		row.findViewById(R.id.person_master_behind_delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确定要删除", shadowOf(ask).getTitle().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestServer.waitFor(() -> "1".equals(Posts.text(Posts.row(list, 0), R.id.five_my_public_top_share)));
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("我的第一篇", Posts.text(Posts.row(list, 1), R.id.person_master_behind_a_word));
+		TestServer.waitFor(() -> "1".equals(text(row(list, 0), R.id.five_my_public_top_share)));
+		assertEquals("删除成功", toast());
+		assertEquals("我的第一篇", text(row(list, 1), R.id.person_master_behind_a_word));
 	}
 
 	@Test
@@ -61,14 +61,13 @@ public class MyPostsTest {
 		TestServer.login(app, "13512340041");
 		FiveMyNewsActivity a = Robolectric.setupActivity(FiveMyNewsActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.five_my_news_listview);
-		TestServer.waitFor(() -> Posts.rows(list) == 2);
-		View comment = Posts.row(list, 0);
-		assertEquals("用户0042", Posts.text(comment, R.id.five_my_news_item_comment_username));
-		assertEquals("很棒", Posts.text(comment, R.id.five_my_news_item_comment_comment));
-		assertEquals(View.VISIBLE, Posts.row(list, 1).findViewById(R.id.five_my_news_item_comment_parise).getVisibility());
+		TestServer.waitFor(() -> rows(list) == 2);
+		View comment = row(list, 0);
+		assertEquals("用户0042", text(comment, R.id.five_my_news_item_comment_username));
+		assertEquals("很棒", text(comment, R.id.five_my_news_item_comment_comment));
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.five_my_news_item_comment_parise).getVisibility());
 		list.performItemClick(comment, 1, 0); // the list's first row follows its header
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(ShareTextActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = next(a, ShareTextActivity.class);
 		assertEquals(id, open.getStringExtra("share_id"));
 	}
 
@@ -76,6 +75,6 @@ public class MyPostsTest {
 	public void noMessagesSaysSo() throws Exception {
 		TestServer.login(app, "13512340043");
 		Robolectric.setupActivity(FiveMyNewsActivity.class);
-		TestServer.waitFor(() -> "暂无消息".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> "暂无消息".equals(toast()));
 	}
 }

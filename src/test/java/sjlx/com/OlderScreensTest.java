@@ -3,9 +3,9 @@ package sjlx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-
 
 import java.time.Duration;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import sjlx.com.Advertisementviewgroup.widget.AdGallery;
 import sjlx.com.modle.HomePagerSecondMap;
@@ -35,29 +33,6 @@ public class OlderScreensTest {
 	@BeforeClass
 	public static void server() {
 		TestServer.start();
-	}
-
-	private static Context ctx() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static <T extends Activity> T open(Class<T> c, String... extras) {
-		Intent i = new Intent(ctx(), c);
-		for (int k = 0; k < extras.length; k += 2) {
-			i.putExtra(extras[k], extras[k + 1]);
-		}
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** Adapter rows of a list, without the header and footer views. */
-	private static int rows(ListView l) {
-		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	private static Intent next(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	private static void shows(Activity a, int web, String page) {
@@ -124,7 +99,7 @@ public class OlderScreensTest {
 		ListView list = a.findViewById(R.id.wfPullListView);
 		TestServer.waitFor(() -> rows(list) == 11);
 		inRow(list, R.id.homepager_fragment_new_second_item_collection).performClick();
-		assertEquals("您还没有登录,请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还没有登录,请先登录", toast());
 		next(a, LoginActivity.class);
 
 		TestServer.login(a, "13512340001");
@@ -134,12 +109,7 @@ public class OlderScreensTest {
 		assertTrue(collected("13512340001").contains(first.getItem_id()));
 		inRow(list, R.id.homepager_fragment_new_second_item_collection).performClick();
 		TestServer.waitFor(() -> "0".equals(first.getCollection_tag()));
-		assertEquals("[]", collected("13512340001"));
-	}
-
-	private static String collected(String phone) throws Exception {
-		return TestServer.post("itemsClient!getCollection.action", "clientEntity.client_phone", phone).getJSONArray("itemsList")
-				.toString();
+		assertEquals("", collected("13512340001"));
 	}
 
 	@Test
@@ -182,7 +152,7 @@ public class OlderScreensTest {
 		ListView list = a.findViewById(R.id.homepagersecond_listviewshow);
 		box.setText("  ");
 		a.findViewById(R.id.homepagersecond_but).performClick();
-		assertEquals("请填写", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写", toast());
 
 		box.setText("烤鸭");
 		a.findViewById(R.id.homepagersecond_but).performClick();
@@ -195,7 +165,7 @@ public class OlderScreensTest {
 
 		box.setText("佛跳墙");
 		a.findViewById(R.id.homepagersecond_but).performClick();
-		TestServer.waitFor(() -> "没有搜索到关于佛跳墙的菜品".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> "没有搜索到关于佛跳墙的菜品".equals(toast()));
 	}
 
 	@Test
@@ -229,14 +199,13 @@ public class OlderScreensTest {
 
 		inRow(list, R.id.collection_fragment_item_collection).performClick();
 		TestServer.waitFor(() -> rows(list) == 5);
-		assertEquals(5, TestServer.post("itemsClient!getCollection.action", "clientEntity.client_phone", phone)
-				.getJSONArray("itemsList").length());
+		assertEquals(5, collected(phone).split(" ").length);
 	}
 
 	@Test
 	public void removingTheLastCollectedItemShowsTheNoCollectionPicture() throws Exception {
 		String phone = "13512340003";
-		TestServer.login(ctx(), phone);
+		TestServer.login(RuntimeEnvironment.getApplication(), phone);
 		TestServer.post("itemsClient!updCollection.action", "itemsEntity.item_id", "d09", "clientEntity.client_phone", phone);
 		ThirdShowActivity a = open(ThirdShowActivity.class);
 		ListView list = a.findViewById(R.id.collection_fragment_listview);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import sjlx.com.clearedittext.ClearEditText;
 
@@ -59,27 +59,25 @@ public class PostTest {
 		((EditText) shadowOf(named).getView()).setText("老王面馆");
 		named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("老王面馆", Posts.text(a.findViewById(android.R.id.content), R.id.public_share_text_restaurant_name));
+		assertEquals("老王面馆", text(a, R.id.public_share_text_restaurant_name));
 
 		// the place: typing lists matching places; picking one hands back its city, district, name and location
 		a.findViewById(R.id.public_share_city_lin).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
+		Intent pick = next(a, PublicShareCityActivity.class);
 		PublicShareCityActivity city = Robolectric.buildActivity(PublicShareCityActivity.class, pick).setup().get();
-		ClearEditText query = (ClearEditText) city.findViewById(R.id.public_share_city_edittext);
-		shadowOf(city).setCurrentFocus(query); // the person taps the field
-		query.setText("前门");
-		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		type(city, R.id.public_share_city_edittext, "前门");
+		((ClearEditText) city.findViewById(R.id.public_share_city_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView places = (ListView) city.findViewById(R.id.public_share_city_listviewshow);
-		TestServer.waitFor(() -> Posts.rows(places) > 0);
-		View first = Posts.row(places, 0);
-		assertTrue(Posts.text(first, R.id.public_share_city_top).contains("前门"));
+		TestServer.waitFor(() -> rows(places) > 0);
+		View first = row(places, 0);
+		assertTrue(text(first, R.id.public_share_city_top).contains("前门"));
 		places.performItemClick(first, 0, 0);
 		assertEquals(121, shadowOf(city).getResultCode());
 		assertTrue(city.isFinishing());
 		Intent place = shadowOf(city).getResultIntent();
 		shadowOf(a).receiveResult(pick, 121, place);
 		assertEquals(place.getStringExtra("city") + "-" + place.getStringExtra("district"),
-				Posts.text(a.findViewById(android.R.id.content), R.id.public_share_show_city));
+				text(a, R.id.public_share_show_city));
 
 		// three photos from the camera, then a long press removes one
 		GridView photos = (GridView) a.findViewById(R.id.public_share_gridview);
@@ -98,7 +96,7 @@ public class PostTest {
 
 		a.findViewById(R.id.public_share_public).performClick();
 		TestServer.waitFor(a::isFinishing);
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功", toast());
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "PublicShareActivity".equals(i.getAction())));
 		JSONObject post = Posts.newest();
 		assertEquals("胡同里的小面馆", post.getString("shareTitle"));
@@ -117,7 +115,7 @@ public class PostTest {
 		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
 		((EditText) a.findViewById(R.id.public_share_edittext)).setText("   ");
 		a.findViewById(R.id.public_share_public).performClick();
-		assertEquals("请填写想说的一句话", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写想说的一句话", toast());
 		assertNull(ShadowDialog.getLatestDialog()); // no upload started
 		assertFalse(a.isFinishing());
 	}

@@ -3,11 +3,6 @@ package sjlx.com;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,7 +12,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-/** Helpers of the community tests: posts made through the server, list rows, pages of MasterActivity. */
+/** Helpers of the community tests: posts made through the server, pages of MasterActivity. */
 final class Posts {
 
 	private Posts() {
@@ -59,25 +54,6 @@ final class Posts {
 	static JSONObject newest() throws Exception {
 		return TestServer.post("share!getShareList.action", "page", "1", "count", "1").getJSONObject("content")
 				.getJSONArray("shareList").getJSONObject(0);
-	}
-
-	static ListAdapter adapter(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	/** Rows the list's own adapter has (0 before it has one). */
-	static int rows(ListView list) {
-		return adapter(list) == null ? 0 : adapter(list).getCount();
-	}
-
-	/** The view of row i, as the list shows it. */
-	static View row(ListView list, int i) {
-		return adapter(list).getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The fragment of page i of MasterActivity. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,17 +12,13 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -48,10 +44,6 @@ public class ProfileTest {
 		String phone = String.format("135%08d", server.SjlxServer.store().users.size()); // a new user each time
 		String id = TestServer.login(RuntimeEnvironment.getApplication(), phone);
 		user = server.SjlxServer.store().users.stream().filter(u -> id.equals(u.get("id"))).findFirst().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the screen and waits until it shows the name the server holds. */
@@ -83,11 +75,7 @@ public class ProfileTest {
 		((EditText) a.findViewById(R.id.my_info_nickname)).setText("面条小李");
 		Intent pick = choosePicture(a, R.id.select_depot);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File png = File.createTempFile("pick", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png()));
 		a.findViewById(R.id.myinfo_submit).performClick();
 		TestServer.waitFor(() -> a.isFinishing());
 		assertEquals("面条小李", user.get("name"));
@@ -121,10 +109,10 @@ public class ProfileTest {
 		EditText nickname = (EditText) a.findViewById(R.id.my_info_nickname);
 		nickname.setText(" ");
 		a.findViewById(R.id.myinfo_submit).performClick();
-		assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写昵称", toast());
 		nickname.setText("小王");
 		a.findViewById(R.id.myinfo_submit).performClick();
-		assertEquals("请选择您的生日", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择您的生日", toast());
 
 		a.findViewById(R.id.myinfo_birthday).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
@@ -133,7 +121,7 @@ public class ProfileTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1995-5-6", text(a, R.id.myinfo_birthday));
 		a.findViewById(R.id.myinfo_submit).performClick();
-		assertEquals("请填写您的一句话简介", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写您的一句话简介", toast());
 		assertFalse(a.isFinishing());
 		assertEquals("", user.get("birth"));
 	}

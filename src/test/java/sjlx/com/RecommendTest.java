@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
@@ -66,23 +61,19 @@ public class RecommendTest {
 		fill(a, R.id.recommend_rel_dishes_introduction, R.id.shop_info_complete, R.id.shop_info_edit, "鱼片嫩，汤酸辣");
 		fill(a, R.id.recommend_address, R.id.shop_address_complete, R.id.shop_address_name, "渔家小馆",
 				R.id.shop_address_phonenum, "010-55550188", R.id.shop_address_address, "东城区南街8号");
-		assertEquals("酸菜鱼", ((TextView) a.findViewById(R.id.recommend_text_dishes_name)).getText().toString());
-		assertEquals("东城区南街8号", ((TextView) a.findViewById(R.id.recommend_text_dishes_address)).getText().toString());
+		assertEquals("酸菜鱼", text(a, R.id.recommend_text_dishes_name));
+		assertEquals("东城区南街8号", text(a, R.id.recommend_text_dishes_address));
 
 		a.findViewById(R.id.img_select_picture).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("上传菜品图片", shadowOf(dialog).getTitle().toString());
 		dialog.findViewById(R.id.select_depot).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
-		File png = File.createTempFile("dish", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png()));
 
 		a.findViewById(R.id.order_complete).performClick();
 		TestServer.waitFor(() -> a.isFinishing());
-		assertEquals("您推荐的菜品已经提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("您推荐的菜品已经提交", toast());
 		Map<String, String> r = server.SjlxServer.store().recommends.stream()
 				.filter(x -> "13300000001".equals(x.get("phone"))).findFirst().get();
 		assertEquals("酸菜鱼", r.get("dishes_name"));
@@ -97,13 +88,13 @@ public class RecommendTest {
 		TestServer.login(RuntimeEnvironment.getApplication(), "13300000002");
 		OrderViewActivity a = Robolectric.buildActivity(OrderViewActivity.class).setup().get();
 		assertFalse(fill(a, R.id.recommend_rel_dishes_name, R.id.shop_name_complete, R.id.shop_name_edit, " ").isFinishing());
-		assertEquals("请填写菜品名称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写菜品名称", toast());
 		assertFalse(fill(a, R.id.recommend_rel_dishes_introduction, R.id.shop_info_complete).isFinishing());
-		assertEquals("请填写菜品说明", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写菜品说明", toast());
 		assertFalse(fill(a, R.id.recommend_address, R.id.shop_address_complete, R.id.shop_address_name, "小馆",
 				R.id.shop_address_address, "南街1号").isFinishing());
-		assertEquals("请填写完所用信息", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((TextView) a.findViewById(R.id.recommend_text_dishes_name)).getText().toString());
+		assertEquals("请填写完所用信息", toast());
+		assertEquals("", text(a, R.id.recommend_text_dishes_name));
 	}
 
 	@Test

@@ -3,9 +3,9 @@ package sjlx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sjlx.com.TestServer.*;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
@@ -25,10 +25,6 @@ public class StartTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
-	private static int dotRes(LinearLayout group, int i) {
-		return shadowOf(group.getChildAt(i).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void guideShowsThreePagesAndSkipOpensLoginOrStroll() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,12 +32,12 @@ public class StartTest {
 		LinearLayout dots = (LinearLayout) main.findViewById(R.id.group);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, dots.getChildCount());
-		assertEquals(R.drawable.point_cycle_green, dotRes(dots, 0));
+		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(0)));
 		pager.setCurrentItem(1);
-		assertEquals(R.drawable.point_cycle_grey, dotRes(dots, 0));
-		assertEquals(R.drawable.point_cycle_green, dotRes(dots, 1));
+		assertEquals(R.drawable.point_cycle_grey, res(dots.getChildAt(0)));
+		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(1)));
 		main.findViewById(R.id.splash_skip).performClick();
-		assertEquals(LoginAndStrlooActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		next(main, LoginAndStrlooActivity.class);
 		assertTrue(main.isFinishing());
 	}
 
@@ -49,7 +45,7 @@ public class StartTest {
 	public void experienceAndLastPageButtonOpenLoginOrStroll() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.splash_experienc).performClick();
-		assertEquals(LoginAndStrlooActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		next(main, LoginAndStrlooActivity.class);
 		assertTrue(main.isFinishing());
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +53,7 @@ public class StartTest {
 		pager.setCurrentItem(2);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		main.findViewById(R.id.but_splash_login).performClick();
-		assertEquals(LoginAndStrlooActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		next(main, LoginAndStrlooActivity.class);
 		assertTrue(main.isFinishing());
 	}
 
@@ -66,7 +62,7 @@ public class StartTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("USER_PHONE", "13800000000").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(MainTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		next(main, MainTabActivity.class);
 		assertTrue(main.isFinishing());
 	}
 
@@ -74,10 +70,9 @@ public class StartTest {
 	public void loginOpensLoginAndStrollOpensMainTabs() {
 		LoginAndStrlooActivity a = Robolectric.buildActivity(LoginAndStrlooActivity.class).setup().get();
 		a.findViewById(R.id.sg_login_and_stroll_login).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		next(a, LoginActivity.class);
 		a.findViewById(R.id.sg_login_and_scroll_stroll).performClick();
-		assertEquals(MainTabActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, MainTabActivity.class);
 		assertTrue(a.isFinishing());
 	}
 }

@@ -2,10 +2,25 @@ package sjlx.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,9 +28,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Starts the replacement server once per test JVM and points the app at it; helpers for waiting and logging in. */
+/** Starts the replacement server once per test JVM and points the app at it; helpers the tests share. */
 public final class TestServer {
 
 	private TestServer() {
@@ -78,5 +98,99 @@ public final class TestServer {
 		context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("USER_PHONE", phone)
 				.putString("USER_ID", id).commit();
 		return id;
+	}
+
+	/** The ids of the items the phone has collected, each followed by a space. */
+	public static String collected(String phone) throws Exception {
+		JSONArray items = post("itemsClient!getCollection.action", "clientEntity.client_phone", phone, "page", "1", "count", "100")
+				.getJSONArray("itemsList");
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < items.length(); i++) {
+			ids.append(items.getJSONObject(i).getString("item_id")).append(' ');
+		}
+		return ids.toString();
+	}
+
+	/** Opens the activity with these string extras (name, value, ...). */
+	public static <T extends Activity> T open(Class<T> c, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Checks that the activity started c next and returns the intent. */
+	public static Intent next(Activity a, Class<?> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		Assert.assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Taps the field, as a person would, and types the text. */
+	public static void type(Activity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.requestFocus();
+		shadowOf(a).setCurrentFocus(e); // Robolectric tracks the activity's focus apart from the views
+		e.setText(text);
+	}
+
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Rows the list's own adapter has (0 before it has one). */
+	public static int rows(ListView list) {
+		return adapter(list) == null ? 0 : adapter(list).getCount();
+	}
+
+	/** The view of row i, as the list shows it. */
+	public static View row(ListView list, int i) {
+		return adapter(list).getView(i, null, list);
+	}
+
+	/** Taps row i of a list with a header (row i is position i + 1). */
+	public static void tapRow(ListView list, int i) {
+		list.performItemClick(row(list, i), i + 1, i + 1);
+	}
+
+	/** The drawable resource a view's background was made from. */
+	public static int res(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	/** A picture file, as the gallery hands back. */
+	public static Uri png() throws Exception {
+		File png = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(png);
+	}
+
+	/** The device's location fix. */
+	public static void locate(double lng, double lat) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(lng);
+		here.setLatitude(lat);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(here);
 	}
 }
