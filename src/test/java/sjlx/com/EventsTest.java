@@ -65,11 +65,11 @@ public class EventsTest {
 		ImageView map = (ImageView) a.findViewById(R.id.field_dinner_details_img_map);
 		TestServer.waitFor(() -> map.getDrawable() instanceof BitmapDrawable
 				&& shadowOf(map.getDrawable()).getCreatedFromResId() != R.drawable.activity_loading);
-		String[][] buttons = { { "" + R.id.love_comment_share_love, "收藏还没弄好呢" },
-				{ "" + R.id.love_comment_share_comment, "评论还没弄好呢" }, { "" + R.id.love_comment_share_share, "分享还没弄好呢" } };
-		for (String[] b : buttons) {
-			a.findViewById(Integer.parseInt(b[0])).performClick();
-			assertEquals(b[1], toast());
+		int[] buttons = { R.id.love_comment_share_love, R.id.love_comment_share_comment, R.id.love_comment_share_share };
+		String[] words = { "收藏", "评论", "分享" };
+		for (int i = 0; i < buttons.length; i++) {
+			a.findViewById(buttons[i]).performClick();
+			assertEquals(words[i] + "还没弄好呢", toast());
 		}
 	}
 
