@@ -41,10 +41,6 @@ public class LocationClient {
 		listeners.remove(listener);
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	/** Asks for updates and hands on the newest last known fix, if any. */
 	public void start() {
 		if (started) {

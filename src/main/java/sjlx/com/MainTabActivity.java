@@ -10,10 +10,10 @@ import android.widget.TabHost;
  * 主界面：底部四个单选按钮切换四个标签页（首页、高手、活动、我的），每页是一个 Activity。
  */
 public class MainTabActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
-	public static final String TAB_HOMEPAGER = "homepager";
-	public static final String TAB_SERACH = "serach";
-	public static final String TAB_COLLECTION = "collection";
-	public static final String TAB_MYINFO = "myinfo";
+	private static final String TAB_HOMEPAGER = "homepager";
+	private static final String TAB_SERACH = "serach";
+	private static final String TAB_COLLECTION = "collection";
+	private static final String TAB_MYINFO = "myinfo";
 	private TabHost tabHost;
 	private RadioGroup group;
 

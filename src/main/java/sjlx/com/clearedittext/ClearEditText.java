@@ -14,25 +14,15 @@ import sjlx.com.R;
 public class ClearEditText extends EditText {
 	private Drawable clear;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		clear = getCompoundDrawables()[2];
-		if (clear == null) {
-			clear = getResources().getDrawable(R.drawable.delete_selector, context.getTheme());
-		}
+		super(context, attrs);
+		clear = getResources().getDrawable(R.drawable.delete_selector, context.getTheme());
 		clear.setBounds(0, 0, clear.getIntrinsicWidth(), clear.getIntrinsicHeight());
 		setClearIconVisible(false);
 	}
 
 	private void setClearIconVisible(boolean visible) {
+		// onTextChanged runs inside the super constructor, before clear is set.
 		if (clear == null) {
 			return;
 		}

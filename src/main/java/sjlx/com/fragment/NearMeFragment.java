@@ -67,9 +67,6 @@ public class NearMeFragment extends Fragment implements WfOnListViewListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表有一个头部，所以 position - 1 才是菜品的下标
-				if (position < 1 || position > list.size()) {
-					return;
-				}
 				Intent intent = new Intent(getActivity(), DiarySelectDetailsActivity.class);
 				intent.putExtra("item_id", list.get(position - 1).getDishesId());
 				startActivity(intent);
@@ -111,9 +108,6 @@ public class NearMeFragment extends Fragment implements WfOnListViewListener {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				if (getActivity() == null) {
-					return;
-				}
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					if ("200".equals(jsonObject.getString("result"))) {

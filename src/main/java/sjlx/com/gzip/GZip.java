@@ -6,21 +6,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
 /**
- * 读取响应体: gunzipped when it is gzip, as UTF-8 text; "" when there is none.
+ * 读取响应体: gunzipped when it is gzip, as UTF-8 text.
  */
 public class GZip {
 
 	public static String getJsonStringFromGZIP(HttpResponse response) throws IOException {
-		HttpEntity entity = response.getEntity();
-		byte[] data = entity == null ? null : EntityUtils.toByteArray(entity);
-		if (data == null) {
-			return "";
-		}
+		byte[] data = EntityUtils.toByteArray(response.getEntity());
 		// gzip data starts with 1f 8b, whether or not Content-Encoding says so
 		if (data.length > 1 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
 			InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));

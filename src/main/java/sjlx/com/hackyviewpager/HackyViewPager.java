@@ -8,10 +8,6 @@ import android.view.MotionEvent;
 /** ViewPager that ignores the IllegalArgumentException multi-touch can raise in its touch handling. */
 public class HackyViewPager extends ViewPager {
 
-	public HackyViewPager(Context context) {
-		super(context);
-	}
-
 	public HackyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -28,10 +28,6 @@ public class WfPullListView extends ListView implements AbsListView.OnScrollList
 	private int state = DONE, headHeight, touchSlop, scrollState;
 	private float startY;
 
-	public WfPullListView(Context context) {
-		this(context, null);
-	}
-
 	public WfPullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);

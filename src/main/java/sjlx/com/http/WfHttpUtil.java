@@ -81,16 +81,7 @@ public class WfHttpUtil {
 
 	private void request(final String url, final String form, final WfStringHttpResponseListener listener) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			listener.onStart();
-		} else {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onStart();
-				}
-			});
-		}
+		listener.onStart();
 		pool.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -10,9 +10,6 @@ public class UtityListview {
 	/** Sets the list's height to that of all its rows and dividers, so it shows in full inside a scroll view. */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);

@@ -3,12 +3,8 @@ package sjlx.com.modle;
 import java.util.List;
 
 public class HomePagerNewFirst {
-	private String img_id;
 	private String img_url;
 	private List<HomePagerSecondMap> list;
-	public String getImg_id() {
-		return img_id;
-	}
 	public String getImg_url() {
 		return img_url;
 	}
@@ -17,7 +13,6 @@ public class HomePagerNewFirst {
 	}
 	public HomePagerNewFirst(String img_id, String img_url, List<HomePagerSecondMap> list) {
 		super();
-		this.img_id = img_id;
 		this.img_url = img_url;
 		this.list = list;
 	}

@@ -7,10 +7,6 @@ import android.widget.ListView;
 /** ListView that shows all its rows, for use inside a ScrollView. */
 public class MyListview extends ListView {
 
-	public MyListview(Context context) {
-		super(context);
-	}
-
 	public MyListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

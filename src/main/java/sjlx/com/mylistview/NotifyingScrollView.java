@@ -12,10 +12,6 @@ public class NotifyingScrollView extends ScrollView {
 		void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt);
 	}
 
-	public NotifyingScrollView(Context context) {
-		super(context);
-	}
-
 	public NotifyingScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

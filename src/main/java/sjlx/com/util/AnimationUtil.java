@@ -1,15 +1,10 @@
 package sjlx.com.util;
 
 /**
- * 界面切换动画: keeps the enter/exit anim pair for the next activity switch.
+ * 界面切换动画: callers name an enter/exit anim pair before startActivity; nothing reads it back.
  */
 public class AnimationUtil {
 
-	private static int enterAnim;
-	private static int exitAnim;
-
 	public static void setLayout(int enter, int exit) {
-		enterAnim = enter;
-		exitAnim = exit;
 	}
 }

@@ -11,7 +11,7 @@ public class WfStrUtil {
 
 	/** 手机号: 11 digits starting with 1. */
 	public static boolean isMobileNo(String mobile) {
-		return mobile != null && mobile.matches("1\\d{10}");
+		return mobile.matches("1\\d{10}");
 	}
 
 	/** Decodes a drawable resource as RGB_565 to save memory. */

@@ -15,10 +15,6 @@ public class AdGallery extends Gallery {
 		void setItemClick(int position);
 	}
 
-	public AdGallery(Context context) {
-		this(context, null);
-	}
-
 	public AdGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -17,30 +17,20 @@ public class LocationService {
 	}
 
 	/** A listener registered twice still gets each fix once. */
-	public boolean registerListener(BDLocationListener listener) {
-		if (listener == null) {
-			return false;
-		}
+	public void registerListener(BDLocationListener listener) {
 		client.registerLocationListener(listener);
-		return true;
 	}
 
 	public void unregisterListener(BDLocationListener listener) {
-		if (listener != null) {
-			client.unRegisterLocationListener(listener);
-		}
+		client.unRegisterLocationListener(listener);
 	}
 
 	/** Starting while running does nothing. */
 	public void start() {
-		if (!client.isStarted()) {
-			client.start();
-		}
+		client.start();
 	}
 
 	public void stop() {
-		if (client.isStarted()) {
-			client.stop();
-		}
+		client.stop();
 	}
 }
