@@ -1,25 +1,16 @@
 package sjlx.com.util;
 
-import android.widget.ImageView;
-
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-
 import sjlx.com.R;
 
 /**
- * 日记精选图片: loads a full URL into an ImageView with Universal Image Loader (configured by ApplicationDemo).
+ * 日记精选图片: ImageDonload with its own placeholder.
  */
-public class ImageDoloadDiarySelect {
+public class ImageDoloadDiarySelect extends ImageDonload {
 
 	private static ImageDoloadDiarySelect instance;
-	private DisplayImageOptions right;
-	private DisplayImageOptions circle;
 
 	private ImageDoloadDiarySelect() {
-		right = builder().build();
-		circle = builder().displayer(new RoundedBitmapDisplayer(1000)).build(); // 圆形头像
+		super(R.drawable.diaryselect_imageloading, R.drawable.diaryselect_imageloading);
 	}
 
 	public static synchronized ImageDoloadDiarySelect getInstance() {
@@ -27,19 +18,5 @@ public class ImageDoloadDiarySelect {
 			instance = new ImageDoloadDiarySelect();
 		}
 		return instance;
-	}
-
-	private static DisplayImageOptions.Builder builder() {
-		return new DisplayImageOptions.Builder().showStubImage(R.drawable.diaryselect_imageloading)
-				.showImageForEmptyUri(R.drawable.diaryselect_imageloading).showImageOnFail(R.drawable.diaryselect_imageloading)
-				.cacheInMemory(true).cacheOnDisc(true);
-	}
-
-	public void setImageRight(String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView, right);
-	}
-
-	public void setImageCircle(String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView, circle);
 	}
 }

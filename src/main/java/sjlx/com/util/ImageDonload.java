@@ -18,8 +18,13 @@ public class ImageDonload {
 	private DisplayImageOptions circle;
 
 	private ImageDonload() {
-		right = builder().build();
-		circle = builder().displayer(new RoundedBitmapDisplayer(1000)).build(); // 圆形头像
+		this(R.drawable.imageloader_loading, R.drawable.imageloader_null);
+	}
+
+	/** loading shows while an image loads, missing for an empty URL or a failed load. */
+	protected ImageDonload(int loading, int missing) {
+		right = builder(loading, missing).build();
+		circle = builder(loading, missing).displayer(new RoundedBitmapDisplayer(1000)).build(); // 圆形头像
 	}
 
 	public static synchronized ImageDonload getInstance() {
@@ -29,10 +34,9 @@ public class ImageDonload {
 		return instance;
 	}
 
-	private static DisplayImageOptions.Builder builder() {
-		return new DisplayImageOptions.Builder().showStubImage(R.drawable.imageloader_loading)
-				.showImageForEmptyUri(R.drawable.imageloader_null).showImageOnFail(R.drawable.imageloader_null)
-				.cacheInMemory(true).cacheOnDisc(true);
+	private static DisplayImageOptions.Builder builder(int loading, int missing) {
+		return new DisplayImageOptions.Builder().showStubImage(loading).showImageForEmptyUri(missing)
+				.showImageOnFail(missing).cacheInMemory(true).cacheOnDisc(true);
 	}
 
 	public void setImageRight(String url, ImageView imageView) {
