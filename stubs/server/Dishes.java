@@ -9,6 +9,7 @@ import static server.Store.g;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import server.SjlxServer.Handler;
@@ -51,12 +52,13 @@ final class Dishes {
 		if (at == null) {
 			return sized("400", "dishesList", List.of());
 		}
+		Function<Map<String, String>, String> location = d -> d.get("lng") + "," + d.get("lat");
 		List<Object> out = new ArrayList<>();
-		List<Map<String, String>> near = Store.nearest(s.dishes, at, x -> x.get("lng") + "," + x.get("lat"));
-		near.removeIf(d -> Store.meters(at, Store.point(d.get("lng") + "," + d.get("lat"))) > NEAR);
+		List<Map<String, String>> near = Store.nearest(s.dishes, at, location);
+		near.removeIf(d -> Store.meters(at, Store.point(location.apply(d))) > NEAR);
 		for (Map<String, String> d : Store.page(near, r)) {
 			Map<String, Object> e = entry(s, d);
-			e.put("distance", Store.distance(at, d.get("lng") + "," + d.get("lat")));
+			e.put("distance", Store.distance(at, location.apply(d)));
 			out.add(e);
 		}
 		return sized("200", "dishesList", out);
