@@ -49,11 +49,15 @@ public class MeTest {
 		return a;
 	}
 
-	/** True once the image loader has put the server's picture at this path into the view. */
+	/**
+	 * True once the image loader has loaded the server's picture at this path and the view shows a loaded picture,
+	 * not a resource (layout default or placeholder). The loader's pending-task mark is no sign of this: a picture
+	 * shown from its memory cache leaves that mark set.
+	 */
 	static boolean showsServerImage(ImageView view, String path) {
 		return !MemoryCacheUtil.findCachedBitmapsForImageUri(Serverl_SJLX.BASE3 + path,
 				ImageLoader.getInstance().getMemoryCache()).isEmpty()
-				&& ImageLoader.getInstance().getLoadingUriForView(view) == null;
+				&& view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
 	}
 
 	@Test
