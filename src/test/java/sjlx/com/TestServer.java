@@ -53,7 +53,7 @@ public final class TestServer {
 
 	/** Idles the main looper until the condition holds (answers arrive on background threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
