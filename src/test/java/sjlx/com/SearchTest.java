@@ -58,4 +58,21 @@ public class SearchTest {
 		assertEquals("没有搜索到关于披萨的菜品", toast());
 		assertEquals(View.GONE, a.findViewById(R.id.homepagersecond_listviewshow).getVisibility());
 	}
+
+	@Test
+	public void aQueryWithoutDishesAfterOneWithDishesLeavesNoRows() {
+		SearchNewActivity a = Robolectric.setupActivity(SearchNewActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.homepagersecond_listviewshow);
+		search(a, "馆");
+		TestServer.waitFor(() -> rows(lv) > 0);
+		search(a, "披萨");
+		TestServer.waitFor(() -> toast() != null);
+		assertEquals("没有搜索到关于披萨的菜品", toast());
+		assertEquals(0, rows(lv));
+		assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount()); // no row to tap
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 800); // the list's next layout
+		assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getChildCount());
+	}
 }
