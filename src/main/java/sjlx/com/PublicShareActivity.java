@@ -489,7 +489,10 @@ public class PublicShareActivity extends Activity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            fileName = path + flagnames[flag];// 设置文件名 （继续标记）
+            // 取第一个没有被列表中照片占用的文件名（删除的照片让出它的文件名）
+            for (flag = 0; urllist.contains(path + flagnames[flag]); flag++) {
+            }
+            fileName = path + flagnames[flag];// 设置文件名
 
             try {
                 b = new FileOutputStream(fileName);
@@ -544,9 +547,8 @@ public class PublicShareActivity extends Activity {
         // 拍照
         if (requestCode == 55) {
 
-            // Order matters here. setPicToView names the file from the current flag and sets
-            // fileName. Then flag advances so the next photo gets the next name, and only then is
-            // fileName added to urllist.
+            // Order matters here. setPicToView names the file with the first name that no photo in
+            // urllist holds and sets fileName, and only then is fileName added to urllist.
             if (resultCode == RESULT_OK) {
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/head.jpg");

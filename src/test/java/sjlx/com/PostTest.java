@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +51,6 @@ public class PostTest {
 	public void publishesTextPlaceAndPhotos() throws Exception {
 		String me = TestServer.login(app, "13512340001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		try (FileOutputStream shot = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "head.jpg"))) {
-			Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
-		}
 		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
 		((EditText) a.findViewById(R.id.public_share_edittext)).setText("胡同里的小面馆");
 		a.findViewById(R.id.public_share_restaurant_name).performClick();
@@ -79,12 +78,10 @@ public class PostTest {
 		assertEquals(place.getStringExtra("city") + "-" + place.getStringExtra("district"),
 				text(a, R.id.public_share_show_city));
 
-		// three photos from the camera, then a long press removes one
+		// three photos from the camera (61, 62 and 63 wide), a long press removes the first, a fourth (64 wide) is added
 		GridView photos = (GridView) a.findViewById(R.id.public_share_gridview);
 		for (int i = 0; i < 3; i++) {
-			photos.performItemClick(null, i, i);
-			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_photo).performClick();
-			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+			shoot(a, photos, 61 + i);
 		}
 		assertEquals(3, photos.getAdapter().getCount());
 		photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
@@ -93,6 +90,8 @@ public class PostTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, photos.getAdapter().getCount()); // two photos and the add cell
+		shoot(a, photos, 64);
+		assertEquals(3, photos.getAdapter().getCount());
 
 		a.findViewById(R.id.public_share_public).performClick();
 		TestServer.waitFor(a::isFinishing);
@@ -106,7 +105,24 @@ public class PostTest {
 		assertEquals("老王面馆", one.getString("shopName"));
 		assertEquals(place.getStringExtra("lng"), one.getString("longitude"));
 		assertEquals(place.getStringExtra("lat"), one.getString("latitude"));
-		assertEquals(2, one.getJSONArray("shareImgArray").length());
+		JSONArray sent = one.getJSONArray("shareImgArray");
+		String widths = "";
+		for (int i = 0; i < sent.length(); i++) {
+			byte[] img = server.SjlxServer.store().uploads.get(sent.getString(i));
+			widths += BitmapFactory.decodeByteArray(img, 0, img.length).getWidth() + " ";
+		}
+		assertEquals("62 63 64 ", widths); // the photos shown, each once
+	}
+
+	/** Taps the add cell, picks the camera and hands back a shot of that width. */
+	private static void shoot(PublicShareActivity a, GridView photos, int width) throws Exception {
+		try (FileOutputStream shot = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "head.jpg"))) {
+			Bitmap.createBitmap(width, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+		}
+		int add = photos.getAdapter().getCount() - 1;
+		photos.performItemClick(null, add, add);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_photo).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
 	}
 
 	@Test
