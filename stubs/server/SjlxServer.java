@@ -47,6 +47,8 @@ public final class SjlxServer {
 		Items.routes(ROUTES);
 	}
 	private static volatile Store store;
+	/** While true the server is out, as when the network fails: every call is answered with HTTP 503. */
+	public static volatile boolean down;
 
 	private SjlxServer() {
 	}
@@ -80,6 +82,11 @@ public final class SjlxServer {
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
+		if (down) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
 		String last = path.substring(path.lastIndexOf('/') + 1);
 		byte[] out = null;
