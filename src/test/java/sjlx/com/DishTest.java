@@ -3,11 +3,14 @@ package sjlx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sjlx.com.TestServer.*;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DishTest {
@@ -237,5 +241,14 @@ public class DishTest {
 		assertEquals(R.drawable.point_cycle_green, res(dots.getChildAt(0)));
 		a.findViewById(R.id.show_dishess_image_back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	/** A dish page is closed and another opened: its loading dialog shows over the new page, not the closed one. */
+	@Test
+	public void loadingDialogShowsOverTheDishOpenedNext() {
+		dish(DUCK).finish();
+		DiarySelectDetailsActivity next = open(DiarySelectDetailsActivity.class, "item_id", DUCK);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertSame(next, ((ContextWrapper) shown.getContext()).getBaseContext());
 	}
 }

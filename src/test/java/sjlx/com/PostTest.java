@@ -24,6 +24,9 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import sjlx.com.clearedittext.ClearEditText;
+import sjlx.com.httphp.HTTPConfig;
+import sjlx.com.httphp.HTTPResult;
+import sjlx.com.httphp.HttpsPost;
 
 /** Publishing a post: text, restaurant name, place, photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +140,22 @@ public class PostTest {
 		assertEquals("请填写想说的一句话", toast());
 		assertNull(ShadowDialog.getLatestDialog()); // no upload started
 		assertFalse(a.isFinishing());
+	}
+
+	/** A server that takes the upload and then never answers: the post ends as failed instead of waiting for ever. */
+	@Test
+	public void uploadToAServerThatStallsFails() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			HTTPConfig c = new HTTPConfig();
+			c.setUrl("http://127.0.0.1:" + stalled.getLocalPort() + "/share!addShare.action");
+			c.setParams(new HashMap<String, Object>());
+			HTTPResult[] got = new HTTPResult[1];
+			new HttpsPost(r -> got[0] = r).execute(c);
+			for (long end = System.currentTimeMillis() + 40000; got[0] == null && System.currentTimeMillis() < end;) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(201, got[0].getState());
+		}
 	}
 }

@@ -11,11 +11,16 @@ import com.android.volley.toolbox.ImageLoader;
 public class AMApCloudImageCache implements ImageLoader.ImageCache {
 
 	/**
-	 * sizeOf is not overridden, so this limit counts entries, not bytes: up to 5 * 1024 = 5120
-	 * bitmaps before the least recently used is evicted.
+	 * sizeOf counts each bitmap's kilobytes, so the limit is 5 * 1024 KB (5 MB) of bitmaps before
+	 * the least recently used is evicted.
 	 */
 	final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(
-			5 * 1024);
+			5 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight() / 1024;
+		}
+	};
 
 	@Override
 	public Bitmap getBitmap(String url) {

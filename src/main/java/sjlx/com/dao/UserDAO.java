@@ -58,6 +58,7 @@ public class UserDAO {
 				list.add(name);
 				if (name == null) {
 					name = null;
+					cursor.close();
 					return name;
 				}
 			}

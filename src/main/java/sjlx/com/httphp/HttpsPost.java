@@ -85,10 +85,11 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 
 		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-		// Only the connection timeout is set: 10000 ms, that is 10 seconds.
+		// Connection timeout 10000 ms (10 seconds); a server that stops answering times out after 20 seconds.
 		HttpParams httpParams = new BasicHttpParams();
 		//设置超时时间
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+		HttpConnectionParams.setSoTimeout(httpParams, 20000);
 		httpPost.setParams(httpParams);
 
 		// File values are sent as file parts and every other value as UTF-8 text from toString().
@@ -153,6 +154,9 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 		{
 			e.printStackTrace();
 			hr.setState(203);
+		}finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return hr;

@@ -1,6 +1,7 @@
 package sjlx.com.progressdialog;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 public class ShowCProgressDialog {
@@ -11,7 +12,8 @@ public class ShowCProgressDialog {
 			mProgressMessage=msg;
 		}
 		
-			if (myProgressDialog == null) {
+			// A dialog made for another (perhaps finished) context is not reused.
+			if (myProgressDialog == null || ((ContextWrapper) myProgressDialog.getContext()).getBaseContext() != context) {
 				myProgressDialog = new MyProcessDialog(context);
 				myProgressDialog.setCanceledOnTouchOutside(false);
 			}
