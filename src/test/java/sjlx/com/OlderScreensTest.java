@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sjlx.com.Advertisementviewgroup.widget.AdGallery;
+import sjlx.com.modle.CollectionPerson;
 import sjlx.com.modle.HomePagerSecondMap;
 
 /** The older screens started directly: item feed, themes, past events, item search, item collection, dish page. */
@@ -213,6 +214,27 @@ public class OlderScreensTest {
 		inRow(list, R.id.collection_fragment_item_collection).performClick();
 		TestServer.waitFor(() -> a.findViewById(R.id.collection_fragment_no_collection).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void twoRowsUncollectedBeforeTheFirstAnswerRemoveTheirOwnRows() throws Exception {
+		String phone = "13520200003";
+		TestServer.login(RuntimeEnvironment.getApplication(), phone);
+		for (String d : new String[] { "d03", "d04", "d05" }) {
+			TestServer.post("itemsClient!updCollection.action", "itemsEntity.item_id", d, "clientEntity.client_phone", phone);
+		}
+		ThirdShowActivity a = open(ThirdShowActivity.class);
+		ListView list = a.findViewById(R.id.collection_fragment_listview);
+		TestServer.waitFor(() -> rows(list) == 3); // d05, d04, d03
+		row(list, 0).findViewById(R.id.collection_fragment_item_collection).performClick();
+		for (int i = 0; i < 200 && collected(phone).contains("d05"); i++) { // the server takes the first tap
+			Thread.sleep(20);
+		}
+		Thread.sleep(300); // its answer is in, not yet read by the screen, when the second tap goes
+		row(list, 1).findViewById(R.id.collection_fragment_item_collection).performClick();
+		TestServer.waitFor(() -> rows(list) == 1);
+		assertEquals("d03 ", collected(phone));
+		assertEquals("d03", ((CollectionPerson) list.getItemAtPosition(1)).getItem_id());
 	}
 
 	@Test

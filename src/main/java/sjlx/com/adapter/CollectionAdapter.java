@@ -179,6 +179,7 @@ public class CollectionAdapter extends BaseAdapter {
 	 */
 	public void SendCollectRequest(final int position){
 		final String url_Collect = Serverl_SJLX.SJLX_UpdCollection;
+		final CollectionPerson person = list.get(position);
 		
 		WfRequestParams params = new WfRequestParams();
 		params.put("itemsEntity.item_id", list.get(position).getItem_id());
@@ -195,8 +196,9 @@ public class CollectionAdapter extends BaseAdapter {
 					jsonObject.getString("collection");
 					if("200".equals(result)){
 						// The list is shared with the caller, so removing here also changes the
-						// caller's data before the adapter refreshes.
-						list.remove(position);
+						// caller's data before the adapter refreshes. The tapped item is removed, not
+						// its position, which an earlier answer may have shifted.
+						list.remove(person);
 						notifyDataSetChanged();
 						Intent intent = new Intent();
 						intent.setAction("collection_third");
