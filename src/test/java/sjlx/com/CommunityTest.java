@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SjlxServer;
 import server.Store;
@@ -164,6 +165,91 @@ public class CommunityTest {
 				store.shares.clear();
 				store.shares.addAll(all);
 			}
+		}
+	}
+
+	/** A row of posts is among the views the list shows. */
+	private static boolean showsPosts(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.master_grid_item_comment) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void nearbyEmptiedByALaterFixShowsNoOldPosts() throws Exception {
+		locate(116.4, 39.9);
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		Fragment near = Posts.page(m, 2);
+		ListView list = list(near);
+		TestServer.waitFor(() -> rows(list) > 0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		assertTrue(showsPosts(list));
+		Store store = SjlxServer.store();
+		List<Map<String, String>> all;
+		synchronized (store) { // no post with a place for now
+			all = new ArrayList<>(store.shares);
+			store.shares.removeIf(sh -> !sh.get("location").isEmpty());
+		}
+		try {
+			((WfOnListViewListener) near).onRefresh(); // a pull down locates again
+			TestServer.waitFor(() -> "附近没有".equals(toast()));
+			assertFalse(showsPosts(list));
+		} finally {
+			synchronized (store) {
+				store.shares.clear();
+				store.shares.addAll(all);
+			}
+		}
+	}
+
+	@Test
+	public void nearbyClosedBeforeAnAnswerHeedsNoLaterFix() {
+		locate(116.4, 39.9);
+		ActivityController<MasterActivity> c;
+		SjlxServer.down = true;
+		try {
+			c = Robolectric.buildActivity(MasterActivity.class).setup();
+			long answered = System.currentTimeMillis() + 1000; // the failed answers are in by then
+			TestServer.waitFor(() -> System.currentTimeMillis() > answered);
+		} finally {
+			SjlxServer.down = false;
+		}
+		c.pause().stop().destroy();
+		locate(116.41, 39.91);
+		long answered = System.currentTimeMillis() + 1000;
+		TestServer.waitFor(() -> System.currentTimeMillis() > answered);
+	}
+
+	@Test
+	public void aFailedLoadMoreStopsAndTheNextAsksTheSamePage() throws Exception {
+		String star = TestServer.login(app, "13520200001");
+		for (int i = 1; i <= 5; i++) {
+			Posts.add(star, "关注" + i, "", "", 1);
+		}
+		String me = TestServer.login(app, "13520200002");
+		TestServer.post("share!updConcern.action", "clientConcern.client_id", star, "clientConcern.myClient_id", me);
+		String[] fifth = { TestServer.post("share!getShareList.action", "page", "2", "count", "4").getJSONObject("content")
+				.getJSONArray("shareList").getJSONObject(0).getString("shareTitle"), "关注1" };
+		MasterActivity m = Robolectric.setupActivity(MasterActivity.class);
+		for (int p = 0; p < 2; p++) { // latest, following
+			ListView list = list(Posts.page(m, p));
+			TestServer.waitFor(() -> rows(list) == 2);
+			View more = list.findViewById(R.id.load_more_view);
+			SjlxServer.down = true;
+			try {
+				more.performClick();
+				TestServer.waitFor(() -> list.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+			} finally {
+				SjlxServer.down = false;
+			}
+			more.performClick();
+			TestServer.waitFor(() -> rows(list) > 2);
+			assertEquals(fifth[p], text(row(list, 2), R.id.master_grid_item_comment));
 		}
 	}
 }

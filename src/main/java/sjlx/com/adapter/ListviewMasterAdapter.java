@@ -47,7 +47,7 @@ public class ListviewMasterAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return masterlist.get(position);
+        return masterlist.get(position * 2);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ListviewMasterNearMeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return masterlist.get(position);
+		return masterlist.get(position*2);
 	}
 
 	@Override

@@ -54,8 +54,9 @@ public class MasterAttentionFragment extends Fragment implements
 
 		View rootView = inflater.inflate(R.layout.master_nearme, container,
 				false);
-		// Registered here and unregistered in onDestroy. The login and adapter actions show the
-		// list and reload page one; the quit action shows the login prompt.
+		// Registered here and unregistered in onDestroyView, so a new view registers it once. The
+		// login and adapter actions show the list and reload page one; the quit action shows the
+		// login prompt.
 		br = new BroadCastMasterAttention();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("loginSendBroadcast");
@@ -111,8 +112,8 @@ public class MasterAttentionFragment extends Fragment implements
 	
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().unregisterReceiver(br);
 	}
 
@@ -232,8 +233,8 @@ public class MasterAttentionFragment extends Fragment implements
 	 */
 	private void getUserAttentionMore() {
 
-		// Incremented before the request is sent. With count 4, the first load-more asks for page
-		// 2, the items after the first four.
+		// Incremented before the request is sent, and taken back when it fails. With count 4, the
+		// first load-more asks for page 2, the items after the first four.
 		page++;
 
 		String url = Serverl_SJLX.New_SJLX_GetShareListConcern;
@@ -255,9 +256,10 @@ public class MasterAttentionFragment extends Fragment implements
 					String result = jsonObject.getString("result");
 					if ("200".equals(result)) {
 
-						// New shares are gathered here and added to mastermodle only after the
-						// loop; users go straight into usermodle per item.
+						// New shares and users are gathered here and added to mastermodle and
+						// usermodle only after the loop, so a failed item adds neither.
 						List<MasterPublicModle> listmore = new ArrayList<MasterPublicModle>();
+						List<UserClientInfo> usermore = new ArrayList<UserClientInfo>();
 
 						JSONObject content1 = jsonObject
 								.getJSONObject("content");
@@ -286,21 +288,32 @@ public class MasterAttentionFragment extends Fragment implements
 										.getString("clientName");
 								UserClientInfo clientInfo = new UserClientInfo(
 										clientId, clientHead, clientName);
-								usermodle.add(clientInfo);
+								usermore.add(clientInfo);
 							}
 							mastermodle.addAll(listmore);
-							// Relies on adapter having been created by a successful first-page
-							// load.
+							usermodle.addAll(usermore);
+							// Without a successful first-page load there is no adapter yet, so it
+							// is built here as that load builds it.
+							if (adapter == null) {
+								adapter = new ListviewMasterAdapter(getActivity(),
+										mastermodle, usermodle);
+								hplistview.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
 							hplistview.stopLoadMore();
 						} else {
 							hplistview.stopLoadMore();
 						}
 
+					} else {
+						page--;
+						hplistview.stopLoadMore();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					hplistview.stopLoadMore();
 				}
 
 			}
@@ -312,7 +325,8 @@ public class MasterAttentionFragment extends Fragment implements
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				page--;
+				hplistview.stopLoadMore();
 			}
 		});
 

@@ -240,8 +240,8 @@ public class MasterLastastFragment extends Fragment implements
 	 */
 	private void getShareListMore() {
 
-		// Advanced before the request, so the first load-more after a reload asks for page 2 with
-		// count 4.
+		// Advanced before the request and taken back when it fails, so the first load-more after a
+		// reload asks for page 2 with count 4.
 		page++;
 
 		String url = Serverl_SJLX.New_SJLX_GetShareList;
@@ -262,6 +262,7 @@ public class MasterLastastFragment extends Fragment implements
 					String result = jsonObject.getString("result");
 					if ("200".equals(result)) {
 						List<MasterPublicModle> listmore = new ArrayList<MasterPublicModle>();
+						List<UserClientInfo> usermore = new ArrayList<UserClientInfo>();
 						JSONObject content1 = jsonObject
 								.getJSONObject("content");
 
@@ -291,11 +292,12 @@ public class MasterLastastFragment extends Fragment implements
 										.getString("clientName");
 								UserClientInfo clientInfo = new UserClientInfo(
 										clientId, clientHead, clientName);
-								usermodle.add(clientInfo);
+								usermore.add(clientInfo);
 							}
-							// Shares are added in one step after the loop, while users are added
-							// one per item inside it.
+							// Shares and users are added in one step after the loop, so an item that
+							// fails to parse adds neither.
 							mastermodle.addAll(listmore);
+							usermodle.addAll(usermore);
 							// Needs the adapter from an earlier successful first-page load.
 							adapter.notifyDataSetChanged();
 							listview.stopLoadMore();
@@ -303,10 +305,15 @@ public class MasterLastastFragment extends Fragment implements
 							listview.stopLoadMore();
 						}
 
+					} else {
+						page--;
+						listview.stopLoadMore();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					listview.stopLoadMore();
 				}
 
 			}
@@ -318,7 +325,8 @@ public class MasterLastastFragment extends Fragment implements
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				page--;
+				listview.stopLoadMore();
 			}
 		});
 

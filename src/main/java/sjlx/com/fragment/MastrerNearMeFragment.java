@@ -80,7 +80,7 @@ public class MastrerNearMeFragment extends Fragment implements
 
 		locationService = ((ApplicationDemo) getActivity().getApplication()).locationService;
 		// The listener is registered before start so that the first fix is delivered. It stays
-		// registered until a request returns result "200".
+		// registered until a request returns result "200" or the fragment is destroyed.
 		locationService.registerListener(mListener); // 注册监听
 		locationService.start();
 
@@ -110,8 +110,10 @@ public class MastrerNearMeFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		// Unregistered before super.onDestroy, because the receiver belongs to the activity and
-		// would otherwise keep calling into this fragment after it is gone.
+		// would otherwise keep calling into this fragment after it is gone; so is the listener of
+		// the application-wide location service.
 		getActivity().unregisterReceiver(br);
+		locationService.unregisterListener(mListener); // 注销监听
 		super.onDestroy();
 	}
 
@@ -188,7 +190,11 @@ public class MastrerNearMeFragment extends Fragment implements
 							locationService.unregisterListener(mListener); // 注销监听
 							locationService.stop(); // 停止定位服务
 						} else {
-							// An empty result also stops location, so no further fixes re-query.
+							// An empty result also stops location, so no further fixes re-query. The
+							// emptied lists are handed back to the list view.
+							nearmeadapter = new ListviewMasterNearMeAdapter(
+									getActivity(), mastermodle, usermodle);
+							listview.setAdapter(nearmeadapter);
 							ToastUtil.show(getActivity(), "附近没有");
 							locationService.unregisterListener(mListener); // 注销监听
 							locationService.stop(); // 停止定位服务
