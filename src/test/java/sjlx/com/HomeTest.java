@@ -166,4 +166,28 @@ public class HomeTest {
 		tapRow(lv, 4);
 		assertEquals("d10", shadowOf(a).getNextStartedActivity().getStringExtra("item_id"));
 	}
+
+	@Test
+	public void aFailedLoadMoreStopsAndTheNextAsksTheSamePage() throws Exception {
+		FirstShowInsideNewActivity a = home();
+		int[][] pages = { { 1, R.id.wfPullListView }, { 2, R.id.beautiful_listview } }; // diary picks, fine food
+		String[] type = { "", "1" };
+		for (int p = 0; p < 2; p++) {
+			String fourth = TestServer.post("dishesForApp!getDishesList.action", "count", "3", "page", "2", "dishesType", type[p])
+					.getJSONObject("content").getJSONArray("dishesList").getJSONObject(0).getString("dishesTitle");
+			ListView lv = list(a, pages[p][0], pages[p][1]);
+			TestServer.waitFor(() -> rows(lv) == 3);
+			View more = lv.findViewById(R.id.load_more_view);
+			server.SjlxServer.down = true;
+			try {
+				more.performClick();
+				TestServer.waitFor(() -> lv.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+			} finally {
+				server.SjlxServer.down = false;
+			}
+			more.performClick();
+			TestServer.waitFor(() -> rows(lv) > 3);
+			assertEquals(fourth, text(row(lv, 3), R.id.dairyselect_item_title));
+		}
+	}
 }

@@ -163,8 +163,8 @@ public class BeautifulDelicacyFragment extends Fragment implements WfOnListViewL
 				} catch (Exception e)
 				{
 					System.out.println("为什么不行"+e);
-					ToastUtil.show(getActivity(), "请检查网络连接");
 				}
+				ToastUtil.show(getActivity(), "请检查网络连接");
 			}
 		});
 
@@ -173,8 +173,8 @@ public class BeautifulDelicacyFragment extends Fragment implements WfOnListViewL
 	 * 精品美食 更多
 	 */
 	private void GetSpecialDishesMore() {
-		// This is advanced before the request and never rolled back. Each load-more asks for the
-		// next page, whatever the previous request returned.
+		// This is advanced before the request and rolled back when it fails, so the next load-more
+		// asks for the same page again.
 		page++;
 		String url = Serverl_SJLX.New_getDishesList;
 		WfRequestParams params = new WfRequestParams();
@@ -190,6 +190,7 @@ public class BeautifulDelicacyFragment extends Fragment implements WfOnListViewL
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				List<DiarySelector> list_more = new ArrayList<DiarySelector>();
+				List<UserClientInfo> user_more = new ArrayList<UserClientInfo>();
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					String result=jsonObject.getString("result");
@@ -208,20 +209,26 @@ public class BeautifulDelicacyFragment extends Fragment implements WfOnListViewL
 								String clientHead = userinfo.getString("clientHead");
 								String clientName = userinfo.getString("clientName");
 								UserClientInfo clientInfo = new UserClientInfo(clientId, clientHead, clientName);
-								userclientinfo.add(clientInfo);
+								user_more.add(clientInfo);
 								DiarySelector diaryselector = new DiarySelector(jj.getString("dishesId"), jj.getString("dishesTitle"), jj.getString("dishesTag"),jj.getString("mainImg"));
 								list_more.add(diaryselector);
 							}
 							list_second.addAll(list_more);
+							userclientinfo.addAll(user_more);
 							noadadapter.notifyDataSetChanged();
 							beautiful_listview.stopLoadMore();
 						}else{//没有更多数据了。。。。
 							beautiful_listview.stopLoadMore();
 						}
 						
+					} else {
+						page--;
+						beautiful_listview.stopLoadMore();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					beautiful_listview.stopLoadMore();
 				}
 			}
 
@@ -229,10 +236,12 @@ public class BeautifulDelicacyFragment extends Fragment implements WfOnListViewL
 			public void onFinish() {
 			}
 
-			// Failures here do nothing: the list stays as it is and page keeps its advanced value.
+			// On a failure the list stays as it is, page goes back and the indicator stops.
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				page--;
+				beautiful_listview.stopLoadMore();
 			}
 		});
 		

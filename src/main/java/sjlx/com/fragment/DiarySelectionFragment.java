@@ -223,15 +223,15 @@ public class DiarySelectionFragment extends Fragment implements WfOnListViewList
 					ShowCProgressDialog.removeCProgressDialog();
 				} catch (Exception e) {
 					System.out.println("为什么不行"+e);
-					ToastUtil.show(getActivity(), "请检查网络连接");
 				}
+				ToastUtil.show(getActivity(), "请检查网络连接");
 			}
 		});
 	}
 
 	private void HomeGetAllInfoLoadMore() {
-		// The page advances before the request is sent; after a refresh and two load-mores, page
-		// is 3.
+		// The page advances before the request is sent and goes back when it fails; after a
+		// refresh and two load-mores, page is 3.
 		page = page+1;
 		
 		String url = Serverl_SJLX.New_getDishesList;
@@ -244,6 +244,7 @@ public class DiarySelectionFragment extends Fragment implements WfOnListViewList
 			public void onSuccess(int statusCode, String content) {
 				try {
 					List<DiarySelector> list_third = new ArrayList<>();
+					List<UserClientInfo> user_third = new ArrayList<>();
 					JSONObject jsonObject = new JSONObject(content);
 					String result = jsonObject.getString("result");
 					if ("200".equals(result)) {
@@ -262,15 +263,16 @@ public class DiarySelectionFragment extends Fragment implements WfOnListViewList
 								String clientHead = userinfo.getString("clientHead");
 								String clientName = userinfo.getString("clientName");
 								UserClientInfo clientInfo = new UserClientInfo(clientId, clientHead, clientName);
-								// Users are appended in the same order as the dishes below,
-								// keeping both lists the same length.
-								UserClientInfolist.add(clientInfo);
+								// Users are gathered in the same order as the dishes below and
+								// added with them, keeping both lists the same length.
+								user_third.add(clientInfo);
 								list_third.add(new DiarySelector(jj
 										.getString("dishesId"), jj.getString("dishesTitle"),
 										jj.getString("dishesTag"), jj
 												.getString("mainImg")));
 							}
 							list_second.addAll(list_third);
+							UserClientInfolist.addAll(user_third);
 							// The adapter built by the first-page load holds these same list
 							// objects, so notifying it shows the appended rows.
 							noadadapter.notifyDataSetChanged();
@@ -278,11 +280,23 @@ public class DiarySelectionFragment extends Fragment implements WfOnListViewList
 						}else{
 							wfpulllistview.stopLoadMore();
 						}
+					} else {
+						page--;
+						wfpulllistview.stopLoadMore();
 					}
 				} catch (JSONException e) {
 					System.out.println(e);
 					e.printStackTrace();
+					page--;
+					wfpulllistview.stopLoadMore();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, String content,
+					Throwable error) {
+				page--;
+				wfpulllistview.stopLoadMore();
 			}
 		});
 	}
