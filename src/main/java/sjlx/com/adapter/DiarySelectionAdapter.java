@@ -14,7 +14,6 @@ import java.util.List;
 
 import sjlx.com.Advertisementviewgroup.widget.AdGallery;
 import sjlx.com.Advertisementviewgroup.widget.AdGalleryHelper;
-import sjlx.com.AmapUtil.ToastUtil;
 import sjlx.com.FirstTopImageActivity;
 import sjlx.com.PersonMasterActivity;
 import sjlx.com.R;
@@ -113,8 +112,8 @@ public class DiarySelectionAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					ToastUtil.show(context, listclientinfo.get(position - 1).getClientHead());
 					Intent intent = new Intent(context,PersonMasterActivity.class);
+					intent.putExtra("item_id", listclientinfo.get(position - 1).getClientId());
 					context.startActivity(intent);
 				}
 			});

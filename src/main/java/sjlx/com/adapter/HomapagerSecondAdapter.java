@@ -256,12 +256,12 @@ public class HomapagerSecondAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				// On failure the progress dialog is removed, as in onFinish. No message is shown
-				// to the user.
+				// On failure the progress dialog is removed, as in onFinish, and the user is told.
 				try {
 					ShowCProgressDialog.removeCProgressDialog();
 				} catch (Exception e) {
 				}
+				ToastUtil.show(context, "请检查网络连接");
 			}
 		});
 	}

@@ -135,7 +135,7 @@ public class PastThemeShowAdapter extends BaseAdapter{
 		String url=Serverl_SJLX.SJLX_UpdCollection;
 		WfRequestParams params=new WfRequestParams();
 		params.put("itemsEntity.item_id",list.get(position).getItem_id());
-		params.put("clientEntity.client_phone","13800000000");
+		params.put("clientEntity.client_phone",GetPhone.getPhone(context));
 		httpUtil.post(url, params,new WfStringHttpResponseListener() {
 			@Override
 			public void onStart() {

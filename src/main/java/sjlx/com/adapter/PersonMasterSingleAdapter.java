@@ -245,8 +245,8 @@ public class PersonMasterSingleAdapter extends BaseAdapter {
 			for (int i = 0; i < images.length; i++) {
 				ImageView img = new ImageView(context);
 				img.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
-				// Only the dot at index starts green.
-				if (i == index) {
+				// Only the dot of the page the pager returns to starts green.
+				if (i == currentPage) {
 					img.setBackgroundResource(R.drawable.point_cycle_green);
 				} else {
 					img.setBackgroundResource(R.drawable.point_cycle_grey);

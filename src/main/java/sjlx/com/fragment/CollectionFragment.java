@@ -30,6 +30,7 @@ import sjlx.com.http.WfStringHttpResponseListener;
 import sjlx.com.modle.CollectionPerson;
 import sjlx.com.progressdialog.ShowCProgressDialog;
 import sjlx.com.serverl_sjlx.Serverl_SJLX;
+import sjlx.com.util.GetPhone;
 
 /**
  * Lists collected dishes fetched from SJLX_GetCollection. Tapping a row opens
@@ -69,7 +70,6 @@ public class CollectionFragment extends Fragment
 		// 获取手机号
 		String USER_PHONE = sharedpreferences.getString("USER_PHONE", "");
 		if (TextUtils.isEmpty(USER_PHONE)) {
-			GetpersonnalCollection();
 			no_login_image.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -80,6 +80,8 @@ public class CollectionFragment extends Fragment
 				}
 			});
 			
+		} else {
+			GetpersonnalCollection();
 		}
 		return rootView;
 	}
@@ -90,7 +92,7 @@ public class CollectionFragment extends Fragment
 	private void GetpersonnalCollection() {
 		String url = Serverl_SJLX.SJLX_GetCollection;
 		WfRequestParams params = new WfRequestParams();
-		params.put("clientEntity.client_phone", "13800000000");
+		params.put("clientEntity.client_phone", GetPhone.getPhone(getActivity()));
 		httpUtil.post(url, params, new WfStringHttpResponseListener() {
 
 			@Override

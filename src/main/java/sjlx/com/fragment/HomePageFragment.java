@@ -84,6 +84,7 @@ public class HomePageFragment extends Fragment  {
 			ImageView imageView = new ImageView(getActivity());
 			images[i] = imageView;
 			images[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
+			images[i].setImageResource(test[i]);
 		}
 
 		// 为每一个轮播图片添加小点
