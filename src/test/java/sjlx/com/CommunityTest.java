@@ -220,7 +220,7 @@ public class CommunityTest {
 			SjlxServer.down = false;
 		}
 		c.pause().stop().destroy();
-		locate(116.41, 39.91);
+		locate(116.41, 39.91); // a fix that still reached the closed page's fragment would throw here
 		long answered = System.currentTimeMillis() + 1000;
 		TestServer.waitFor(() -> System.currentTimeMillis() > answered);
 	}

@@ -292,13 +292,8 @@ public class MasterAttentionFragment extends Fragment implements
 							}
 							mastermodle.addAll(listmore);
 							usermodle.addAll(usermore);
-							// Without a successful first-page load there is no adapter yet, so it
-							// is built here as that load builds it.
-							if (adapter == null) {
-								adapter = new ListviewMasterAdapter(getActivity(),
-										mastermodle, usermodle);
-								hplistview.setAdapter(adapter);
-							}
+							// Relies on adapter having been created by a successful first-page
+							// load.
 							adapter.notifyDataSetChanged();
 							hplistview.stopLoadMore();
 						} else {
