@@ -158,9 +158,12 @@ public class FirstShowNewActivity extends Activity implements WfOnListViewListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                // Rows 0 and 1 (pull header and ad banner) have no entry in list_second and open nothing.
+                if (position < 2) {
+                    return;
+                }
                 Intent intent = new Intent(FirstShowNewActivity.this,HomePageShowDetailsActivity.class);
                 // The first two rows are not entries of list_second, so row 2 maps to index 0.
-                // Rows 0 and 1 have no entry in this list.
                 intent.putExtra("item_id",list_second.get(position-2).getItem_id());
                 startActivity(intent);
 
@@ -255,13 +258,12 @@ public class FirstShowNewActivity extends Activity implements WfOnListViewListen
 
                     }
 
-                    // The theme list is requested only after the ads parse. A failed or malformed
-                    // ad response leaves the theme list unloaded.
-                    HomeGetAllInfo();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The theme list is requested once the ad answer is in, even a malformed one. A
+                // failed ad request leaves the theme list unloaded.
+                HomeGetAllInfo();
             }
 
             @Override
@@ -327,8 +329,12 @@ public class FirstShowNewActivity extends Activity implements WfOnListViewListen
 
                 try {
 
-                    // Cleared before parsing, so a malformed response leaves the list empty.
+                    // Cleared before parsing, so a malformed response leaves the list empty; the
+                    // list view is told at once.
                     list_second.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     JSONObject jsonObject = new JSONObject(content);
 
                         JSONArray result = jsonObject.getJSONArray("itemsList");
@@ -375,8 +381,8 @@ public class FirstShowNewActivity extends Activity implements WfOnListViewListen
                     ShowCProgressDialog.removeCProgressDialog();
                 }catch (Exception e){
                     System.out.println("为什么不行" + e);
-                    ToastUtil.show(FirstShowNewActivity.this, "请检查网络连接");
                 }
+                ToastUtil.show(FirstShowNewActivity.this, "请检查网络连接");
 
             }
         });
@@ -387,8 +393,7 @@ public class FirstShowNewActivity extends Activity implements WfOnListViewListen
     /*加载更多首页信息*/
     private void HomeGetAllInfoLoadMore() {
 
-        // page advances before the request is sent, so the next call asks for the following page
-        // whatever this one returns.
+        // page advances before the request is sent; a failed or malformed answer takes it back.
         page++;
 
        /*请求路径*/
@@ -428,13 +433,20 @@ public class FirstShowNewActivity extends Activity implements WfOnListViewListen
                         list_second.addAll(list_third);
                         adapter.notifyDataSetChanged();
 
-                        // The load-more footer is stopped only on this success path.
                         wfpulllistview.stopLoadMore();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    wfpulllistview.stopLoadMore();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, String content, Throwable error) {
+                page--;
+                wfpulllistview.stopLoadMore();
             }
         });
     }

@@ -1,6 +1,7 @@
 package sjlx.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sjlx.com.TestServer.*;
@@ -60,11 +61,24 @@ public class OlderScreensTest {
 		}
 	}
 
+	/** Taps the list's load-more footer while the server is down; the footer stops when the failure is in. */
+	static void failLoadMore(ListView l) {
+		server.SjlxServer.down = true;
+		try {
+			l.findViewById(R.id.load_more_view).performClick();
+			TestServer.waitFor(() -> l.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		} finally {
+			server.SjlxServer.down = false;
+		}
+	}
+
 	@Test
 	public void itemFeed() {
 		FirstShowNewActivity a = open(FirstShowNewActivity.class);
 		ListView list = a.findViewById(R.id.wfPullListView);
 		TestServer.waitFor(() -> rows(list) == 11); // the banner and ten items
+		list.performItemClick(null, 1, 1); // the banner row has no item behind it
+		assertNull(shadowOf(a).getNextStartedActivity());
 		AdGallery banner = (AdGallery) inRow(list, R.id.gallerypop);
 		assertEquals(2, banner.getCount()); // the current ads, switched every 2 s
 		assertEquals(0, banner.getSelectedItemPosition());
@@ -73,8 +87,9 @@ public class OlderScreensTest {
 		banner.performItemClick(null, 1, 1);
 		assertEquals("a2", next(a, FirstTopImageActivity.class).getStringExtra("img_id"));
 
+		failLoadMore(list);
 		list.findViewById(R.id.load_more_view).performClick();
-		TestServer.waitFor(() -> rows(list) == 13);
+		TestServer.waitFor(() -> rows(list) == 13); // page 2 again, not page 3
 
 		HomePagerSecondMap first = (HomePagerSecondMap) list.getItemAtPosition(2);
 		list.performItemClick(null, 2, 0);
