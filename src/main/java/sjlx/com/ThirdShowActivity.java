@@ -150,6 +150,10 @@ public class ThirdShowActivity extends Activity implements WfOnListViewListener{
 
             @Override
             public void onSuccess(int statusCode, String content) {
+                // A logged-out user keeps the login prompt, whatever the server answers for "0".
+                if (TextUtils.isEmpty(GetPhone.getPhone(ThirdShowActivity.this))){
+                    return;
+                }
                 try {
                     // The list is cleared before parsing. A JSONException partway leaves it
                     // holding only the entries read so far, and the adapter is not replaced.
@@ -242,8 +246,7 @@ public class ThirdShowActivity extends Activity implements WfOnListViewListener{
     }
 
     private void GetpersonnalCollectionLoadMore() {
-        // The page counter advances before the request and is not rolled back on failure, so a
-        // failed page is skipped by the next load more.
+        // The page counter advances before the request; a failed or malformed answer takes it back.
         page++;
         String url = Serverl_SJLX.SJLX_GetCollection;
         WfRequestParams params = new WfRequestParams();
@@ -271,11 +274,19 @@ public class ThirdShowActivity extends Activity implements WfOnListViewListener{
                     }
                     listmore.addAll(list);
                     adapter.notifyDataSetChanged();
-                    // stopLoadMore is reached only when the whole response parses.
                     listview.stopLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    listview.stopLoadMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String content,
+                                  Throwable error) {
+                page--;
+                listview.stopLoadMore();
             }
         });
     }

@@ -203,8 +203,9 @@ public class OlderScreensTest {
 		ListView list = a.findViewById(R.id.collection_fragment_listview);
 		TestServer.waitFor(() -> rows(list) == 5);
 		assertEquals(View.GONE, login.getVisibility());
+		failLoadMore(list);
 		list.findViewById(R.id.load_more_view).performClick();
-		TestServer.waitFor(() -> rows(list) == 6);
+		TestServer.waitFor(() -> rows(list) == 6); // page 2 again, not page 3
 
 		list.performItemClick(null, 1, 0);
 		Intent page = next(a, CollectionShowDetailsActivity.class);
