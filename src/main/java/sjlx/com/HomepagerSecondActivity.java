@@ -84,6 +84,11 @@ public class HomepagerSecondActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(br);
+	}
 
 	private void initview() {
 		back = (ImageView) findViewById(R.id.homepager_search_image_back);
@@ -99,8 +104,10 @@ public class HomepagerSecondActivity extends Activity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				str_edittext = edittext.getText().toString().trim();
 				// The list is cleared first so that a new search does not append to earlier
-				// results. An empty query still clears it, but sends no request.
+				// results, and the list view is told. An empty query still clears it, but sends
+				// no request.
 				list.clear();
+				listview.setAdapter(adapter);
 				inimation();
 				return false;
 			}
@@ -124,6 +131,7 @@ public class HomepagerSecondActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				listview.setAdapter(adapter);
 				inimation();
 			}
 		});

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sjlx.com.Advertisementviewgroup.widget.AdGallery;
 import sjlx.com.modle.HomePagerSecondMap;
@@ -162,7 +163,8 @@ public class OlderScreensTest {
 
 	@Test
 	public void itemSearch() {
-		HomepagerSecondActivity a = open(HomepagerSecondActivity.class);
+		ActivityController<HomepagerSecondActivity> screen = Robolectric.buildActivity(HomepagerSecondActivity.class).setup();
+		HomepagerSecondActivity a = screen.get();
 		EditText box = a.findViewById(R.id.homepagersecond_edittext);
 		ListView list = a.findViewById(R.id.homepagersecond_listviewshow);
 		box.setText("  ");
@@ -181,6 +183,12 @@ public class OlderScreensTest {
 		box.setText("佛跳墙");
 		a.findViewById(R.id.homepagersecond_but).performClick();
 		TestServer.waitFor(() -> "没有搜索到关于佛跳墙的菜品".equals(toast()));
+		TestServer.waitFor(() -> list.getChildCount() == 0); // no old row stays to tap
+
+		a.findViewById(R.id.homepager_search_image_back).performClick();
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.broadcastReceiver instanceof HomepagerSecondActivity.BroadcastSerach));
 	}
 
 	@Test
