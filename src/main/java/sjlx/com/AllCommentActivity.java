@@ -44,8 +44,8 @@ public class AllCommentActivity extends Activity implements
 	private CommentUserAdapter useradapter; // 适配
 	/**
 	 * The last page requested, starting at 1. AllComment and AllCommentRefresh reset it to 1, and
-	 * each load-more raises it before sending. The first scroll to the bottom therefore asks for
-	 * page 2 with count 10.
+	 * each load-more raises it before sending and lowers it again when that page does not come.
+	 * The first scroll to the bottom therefore asks for page 2 with count 10.
 	 */
 	private int page = 1;
 	private EditText exittext; // 交容
@@ -150,10 +150,13 @@ public class AllCommentActivity extends Activity implements
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				try {
-					// Cleared before parsing. Rows go into list_two and are appended only after
-					// the whole array has parsed. A missing field then leaves the list empty
-					// rather than half filled.
+					// Cleared before parsing, and the list view told at once. Rows go into
+					// list_two and are appended only after the whole array has parsed. A missing
+					// field then leaves the list empty rather than half filled.
 					commentuser.clear();
+					if (useradapter != null) {
+						useradapter.notifyDataSetChanged();
+					}
 					JSONObject jsonObject = new JSONObject(content);
 					String result = jsonObject.getString("result");
 					if ("200".equals(result)) {
@@ -245,13 +248,18 @@ public class AllCommentActivity extends Activity implements
 							list_loadmore.add(commentkistadd);
 						}
 						// The adapter holds this same list, so notifyDataSetChanged is enough
-						// here. stopLoadMore runs only when result is 200.
+						// here.
 						commentuser.addAll(list_loadmore);
 						useradapter.notifyDataSetChanged();
+						listview.stopLoadMore();
+					} else {
+						page = page - 1;
 						listview.stopLoadMore();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page = page - 1;
+					listview.stopLoadMore();
 				}
 			}
 
@@ -262,6 +270,8 @@ public class AllCommentActivity extends Activity implements
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				page = page - 1;
+				listview.stopLoadMore();
 			}
 		});
 	}
@@ -314,6 +324,10 @@ public class AllCommentActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				// Whatever the answer, the list view is told what commentuser now holds.
+				if (useradapter != null) {
+					useradapter.notifyDataSetChanged();
 				}
 			}
 
