@@ -57,6 +57,12 @@ public class PersonMasterActivity extends Activity implements
 		getMainPage();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(br);
+	}
+
 	/** Reloads the page once a login broadcast arrives. */
 	class BroadCastPersonMasteractivity extends BroadcastReceiver {
 		@Override
@@ -172,7 +178,8 @@ public class PersonMasterActivity extends Activity implements
 	}
 
 	private void getMainPageMore() {
-		// The page number advances before the request is sent, whatever its outcome.
+		// The page number advances before the request is sent; a failed or malformed answer takes
+		// it back.
 		page++;
 		String url = Serverl_SJLX.New_SJLX_MainPage;
 		WfRequestParams params = new WfRequestParams();
@@ -229,16 +236,22 @@ public class PersonMasterActivity extends Activity implements
 							adapter.notifyDataSetChanged();
 							hplistview.stopLoadMore();
 						}
+					} else {
+						page--;
+						hplistview.stopLoadMore();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					hplistview.stopLoadMore();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				page--;
+				hplistview.stopLoadMore();
 			}
 
 			@Override
