@@ -284,6 +284,7 @@ public class SearchNewActivity extends Activity implements WfOnListViewListener 
 							listview.setAdapter(noadadapter);
 						} else {
 							list_second.clear();
+							UserClientInfolist.clear();
 							listview.setAdapter(noadadapter);// 让列表按清空后的数据重新显示，不留旧行
 							// 没有数据，提示没有搜索到相关菜品
 							ToastUtil.show(SearchNewActivity.this, "没有搜索到关于" + str_edittext + "的菜品");
