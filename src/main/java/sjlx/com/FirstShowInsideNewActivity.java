@@ -156,7 +156,7 @@ public class FirstShowInsideNewActivity extends FragmentActivity {
                 float tagerX = line_width * position + positionOffsetPixels/fragments.size();
 
                 ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
-                ViewPropertyAnimator.animate(line).rotationY(tagerX);
+                ViewPropertyAnimator.animate(line).rotationY(0);
             }
 
             @Override

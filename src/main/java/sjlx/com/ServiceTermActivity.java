@@ -57,9 +57,8 @@ public class ServiceTermActivity extends Activity {
 			reader = new BufferedReader(new InputStreamReader(getAssets().open(path)));
 			String str = null;
 			while ((str = reader.readLine()) != null) {
-				// readLine strips line breaks and the lines are joined with nothing between them,
-				// so "foo\nbar" becomes "foobar".
-				sb.append(str);
+				// readLine strips line breaks, so each line gets its own back.
+				sb.append(str).append('\n');
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
