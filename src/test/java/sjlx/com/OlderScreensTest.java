@@ -1,6 +1,7 @@
 package sjlx.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sjlx.com.TestServer.*;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sjlx.com.Advertisementviewgroup.widget.AdGallery;
 import sjlx.com.modle.CollectionPerson;
@@ -61,11 +63,24 @@ public class OlderScreensTest {
 		}
 	}
 
+	/** Taps the list's load-more footer while the server is down; the footer stops when the failure is in. */
+	static void failLoadMore(ListView l) {
+		server.SjlxServer.down = true;
+		try {
+			l.findViewById(R.id.load_more_view).performClick();
+			TestServer.waitFor(() -> l.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		} finally {
+			server.SjlxServer.down = false;
+		}
+	}
+
 	@Test
 	public void itemFeed() {
 		FirstShowNewActivity a = open(FirstShowNewActivity.class);
 		ListView list = a.findViewById(R.id.wfPullListView);
 		TestServer.waitFor(() -> rows(list) == 11); // the banner and ten items
+		list.performItemClick(null, 1, 1); // the banner row has no item behind it
+		assertNull(shadowOf(a).getNextStartedActivity());
 		AdGallery banner = (AdGallery) inRow(list, R.id.gallerypop);
 		assertEquals(2, banner.getCount()); // the current ads, switched every 2 s
 		assertEquals(0, banner.getSelectedItemPosition());
@@ -74,8 +89,9 @@ public class OlderScreensTest {
 		banner.performItemClick(null, 1, 1);
 		assertEquals("a2", next(a, FirstTopImageActivity.class).getStringExtra("img_id"));
 
+		failLoadMore(list);
 		list.findViewById(R.id.load_more_view).performClick();
-		TestServer.waitFor(() -> rows(list) == 13);
+		TestServer.waitFor(() -> rows(list) == 13); // page 2 again, not page 3
 
 		HomePagerSecondMap first = (HomePagerSecondMap) list.getItemAtPosition(2);
 		list.performItemClick(null, 2, 0);
@@ -148,7 +164,8 @@ public class OlderScreensTest {
 
 	@Test
 	public void itemSearch() {
-		HomepagerSecondActivity a = open(HomepagerSecondActivity.class);
+		ActivityController<HomepagerSecondActivity> screen = Robolectric.buildActivity(HomepagerSecondActivity.class).setup();
+		HomepagerSecondActivity a = screen.get();
 		EditText box = a.findViewById(R.id.homepagersecond_edittext);
 		ListView list = a.findViewById(R.id.homepagersecond_listviewshow);
 		box.setText("  ");
@@ -167,6 +184,12 @@ public class OlderScreensTest {
 		box.setText("佛跳墙");
 		a.findViewById(R.id.homepagersecond_but).performClick();
 		TestServer.waitFor(() -> "没有搜索到关于佛跳墙的菜品".equals(toast()));
+		TestServer.waitFor(() -> list.getChildCount() == 0); // no old row stays to tap
+
+		a.findViewById(R.id.homepager_search_image_back).performClick();
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.broadcastReceiver instanceof HomepagerSecondActivity.BroadcastSerach));
 	}
 
 	@Test
@@ -189,8 +212,9 @@ public class OlderScreensTest {
 		ListView list = a.findViewById(R.id.collection_fragment_listview);
 		TestServer.waitFor(() -> rows(list) == 5);
 		assertEquals(View.GONE, login.getVisibility());
+		failLoadMore(list);
 		list.findViewById(R.id.load_more_view).performClick();
-		TestServer.waitFor(() -> rows(list) == 6);
+		TestServer.waitFor(() -> rows(list) == 6); // page 2 again, not page 3
 
 		list.performItemClick(null, 1, 0);
 		Intent page = next(a, CollectionShowDetailsActivity.class);
