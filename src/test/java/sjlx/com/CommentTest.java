@@ -46,7 +46,7 @@ public class CommentTest {
 		assertEquals("美食家小王", text(row(lv, 0), R.id.comment_user_item_nickname));
 		assertEquals("", text(a, R.id.comment_bottom_exittext));
 		assertEquals("AllCommentActivity", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
-		OlderScreensTest.failLoadMore(lv);
+		failLoadMore(lv);
 		HomeTest.scrollToEnd(lv);
 		TestServer.waitFor(() -> rows(lv) == 11); // page 2 again, not page 3
 		assertEquals("第1条", comment(lv, 10));

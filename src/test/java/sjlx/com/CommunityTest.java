@@ -239,15 +239,8 @@ public class CommunityTest {
 		for (int p = 0; p < 2; p++) { // latest, following
 			ListView list = list(Posts.page(m, p));
 			TestServer.waitFor(() -> rows(list) == 2);
-			View more = list.findViewById(R.id.load_more_view);
-			SjlxServer.down = true;
-			try {
-				more.performClick();
-				TestServer.waitFor(() -> list.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-			} finally {
-				SjlxServer.down = false;
-			}
-			more.performClick();
+			failLoadMore(list);
+			list.findViewById(R.id.load_more_view).performClick();
 			TestServer.waitFor(() -> rows(list) > 2);
 			assertEquals(fifth[p], text(row(list, 2), R.id.master_grid_item_comment));
 		}

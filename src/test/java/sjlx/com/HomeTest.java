@@ -177,15 +177,8 @@ public class HomeTest {
 					.getJSONObject("content").getJSONArray("dishesList").getJSONObject(0).getString("dishesTitle");
 			ListView lv = list(a, pages[p][0], pages[p][1]);
 			TestServer.waitFor(() -> rows(lv) == 3);
-			View more = lv.findViewById(R.id.load_more_view);
-			server.SjlxServer.down = true;
-			try {
-				more.performClick();
-				TestServer.waitFor(() -> lv.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-			} finally {
-				server.SjlxServer.down = false;
-			}
-			more.performClick();
+			failLoadMore(lv);
+			lv.findViewById(R.id.load_more_view).performClick();
 			TestServer.waitFor(() -> rows(lv) > 3);
 			assertEquals(fourth, text(row(lv, 3), R.id.dairyselect_item_title));
 		}

@@ -63,17 +63,6 @@ public class OlderScreensTest {
 		}
 	}
 
-	/** Taps the list's load-more footer while the server is down; the footer stops when the failure is in. */
-	static void failLoadMore(ListView l) {
-		server.SjlxServer.down = true;
-		try {
-			l.findViewById(R.id.load_more_view).performClick();
-			TestServer.waitFor(() -> l.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-		} finally {
-			server.SjlxServer.down = false;
-		}
-	}
-
 	@Test
 	public void itemFeed() {
 		FirstShowNewActivity a = open(FirstShowNewActivity.class);

@@ -43,7 +43,7 @@ public class PersonMasterTest {
 		assertEquals("0", text(head, R.id.person_master_top_payattention));
 		assertEquals("2", text(head, R.id.person_master_top_share));
 		assertEquals("第二篇", text(row(list, 1), R.id.person_master_behind_a_word));
-		OlderScreensTest.failLoadMore(list);
+		failLoadMore(list);
 		p.onLoadMore();
 		TestServer.waitFor(() -> rows(list) == 3); // page 2 again, not page 3
 		assertEquals("第一篇", text(row(list, 2), R.id.person_master_behind_a_word));

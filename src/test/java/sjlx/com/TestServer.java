@@ -168,6 +168,17 @@ public final class TestServer {
 		list.performItemClick(row(list, i), i + 1, i + 1);
 	}
 
+	/** Taps the list's load-more footer while the server is down; the footer stops when the failure is in. */
+	public static void failLoadMore(ListView l) {
+		server.SjlxServer.down = true;
+		try {
+			l.findViewById(R.id.load_more_view).performClick();
+			waitFor(() -> l.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		} finally {
+			server.SjlxServer.down = false;
+		}
+	}
+
 	/** The drawable resource a view's background was made from. */
 	public static int res(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
