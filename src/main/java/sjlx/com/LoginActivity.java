@@ -92,6 +92,12 @@ public class LoginActivity extends Activity {
     	MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initview() {
     	login_bg = (ImageView) findViewById(R.id.sg_login_bg);
     	login_bg.setImageBitmap(WfStrUtil.readBitMap(this, R.drawable.login_bg_new));
@@ -117,7 +123,7 @@ public class LoginActivity extends Activity {
             public void onClick(View v) {
                 // 隐藏虚拟键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         0);
                 initation();
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sjlx.com.TestServer.*;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import sjlx.com.dao.UserDAO;
 
@@ -94,6 +96,25 @@ public class LoginTest {
 		a.findViewById(R.id.login_but_sure).performClick();
 		assertEquals("请勾选服务条款", toast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void confirmRightAfterOpeningAsksForThePhone() {
+		LoginActivity a = open(LoginActivity.class); // no field tapped, so none holds the focus
+		a.findViewById(R.id.login_but_sure).performClick();
+		assertEquals("手机号码不允许为空", ((EditText) a.findViewById(R.id.login_edit_phonenumber)).getError().toString());
+	}
+
+	@Test
+	public void closingTheScreenStopsItsCountdown() throws Exception {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		getCode(c.get(), "13900005555");
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = text(c.get(), R.id.login_getcode);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, text(c.get(), R.id.login_getcode));
 	}
 
 	@Test
