@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import sjlx.com.AmapUtil.ToastUtil;
@@ -133,7 +132,7 @@ public class PublicShareActivity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                     final int position, long id) {
-                if (bitmaplist.size() != 0) {
+                if (position < bitmaplist.size()) {// 只有照片可删，加号格子不可删
                     new AlertDialog.Builder(PublicShareActivity.this)
                             .setTitle("是否确定要删除")
                             .setPositiveButton(
@@ -273,8 +272,8 @@ public class PublicShareActivity extends Activity {
                 try {
                     JSONObject object = new JSONObject(result_backstage);
                     String result_code = object.getString("result");
-                    // Only a result of "200" closes the progress dialog and this screen. Any other
-                    // code or an unparseable body leaves the dialog showing.
+                    // Only a result of "200" closes this screen. Any other code, an unparseable
+                    // body or no answer at all closes the progress dialog and says the upload failed.
                     if ("200".equals(result_code)) {
                         dialog.dismiss();
                         ToastUtil.show(PublicShareActivity.this, "上传成功");
@@ -284,10 +283,15 @@ public class PublicShareActivity extends Activity {
                         intent2.setAction("PublicShareActivity");
                         sendBroadcast(intent2);// 发送广播;
                         finish();
+                    } else {
+                        dialog.dismiss();
+                        ToastUtil.show(PublicShareActivity.this, "上传失败");
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {// 解析失败，或请求失败时没有返回内容
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtil.show(PublicShareActivity.this, "上传失败");
                 }
             }
 
@@ -497,7 +501,7 @@ public class PublicShareActivity extends Activity {
             try {
                 b = new FileOutputStream(fileName);
                 // 压缩图片写入文件
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -553,6 +557,8 @@ public class PublicShareActivity extends Activity {
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/head.jpg");
                 Bitmap cameraBitmap = lessenUriImage(temp.getPath());
+                if (cameraBitmap == null) // 照片文件缺失或无法解码，不加入
+                    return;
                 // 保存到路径
                 setPicToView(cameraBitmap, flag);
                 ThumbnailUtils.extractThumbnail(cameraBitmap,
@@ -571,12 +577,13 @@ public class PublicShareActivity extends Activity {
 
         // 从图库
         if (requestCode == 66) {
-            // Same order as the camera path. Here flag advances only when the picked image
-            // decoded.
+            // Same order as the camera path. An image that cannot be decoded adds nothing.
             Uri uri = data.getData();
             String selectedImagePath = getPath(uri);
 
             Bitmap bitmapsingle = lessenUriImage(selectedImagePath);
+            if (bitmapsingle == null) // 无法解码的图片不加入，两个列表保持对齐
+                return;
             // 保存
             setPicToView(bitmapsingle, flag);
             ThumbnailUtils.extractThumbnail(bitmapsingle,

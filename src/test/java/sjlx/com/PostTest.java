@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -123,6 +127,65 @@ public class PostTest {
 		photos.performItemClick(null, add, add);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_photo).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void unreadablePicturesAreNotAddedAndTheAddCellCannotBeDeleted() throws Exception {
+		TestServer.login(app, "13512340003");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a file that is no picture decodes to nothing
+		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
+		GridView photos = (GridView) a.findViewById(R.id.public_share_gridview);
+		shoot(a, photos, 61);
+		photos.getOnItemLongClickListener().onItemLongClick(photos, null, 1, 1); // the add cell
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no question to delete it
+
+		// the camera leaves a file that is no picture
+		Files.write(new File(Environment.getExternalStorageDirectory(), "head.jpg").toPath(), "no picture".getBytes());
+		photos.performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_photo).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(2, photos.getAdapter().getCount()); // one photo and the add cell
+
+		// the gallery hands back a file that is no picture
+		final File bad = File.createTempFile("pick", ".jpg");
+		Uri picked = Uri.parse("content://gallery/picture/7");
+		shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
+			@Override
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public String getString(int column) {
+				return bad.getPath();
+			}
+		});
+		photos.performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_depot).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(2, photos.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedUploadSaysSoAndKeepsTheScreen() throws Exception {
+		TestServer.login(app, "13512340004");
+		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
+		((EditText) a.findViewById(R.id.public_share_edittext)).setText("停电了");
+		server.SjlxServer.down = true;
+		try {
+			a.findViewById(R.id.public_share_public).performClick();
+			TestServer.waitFor(() -> "上传失败".equals(toast()));
+		} finally {
+			server.SjlxServer.down = false;
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
