@@ -3,6 +3,7 @@ package sjlx.com;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,8 +59,9 @@ public class PublicShareCityActivity extends Activity {
                     imm.hideSoftInputFromWindow(getCurrentFocus()
                             .getWindowToken(), 0);
                     // Results are appended to this same list, so the old suggestions are cleared
-                    // before each new request.
+                    // before each new request, and the list view is told so.
                     list.clear();
+                    listview.setAdapter(adapter);
                     requestBaiduMapDate(str_edittext);
                     return true;
                 }
@@ -111,7 +113,7 @@ public class PublicShareCityActivity extends Activity {
         String region = "全国"; // 搜索城市
         String output = "json";
         String ak = "YOUR_BAIDU_AK";
-        String query = insert; // 搜索关键字
+        String query = Uri.encode(insert); // 搜索关键字（编码后空格、&、= 等不会拆开地址）
         httpUtil.get(url + "?" + "query=" + query + "&region=" + region
                 + "&output=" + output + "&ak=" + ak,
                 new WfStringHttpResponseListener() {
@@ -134,10 +136,10 @@ public class PublicShareCityActivity extends Activity {
                                     JSONObject jj = baidulist.getJSONObject(i);
                                     // 市内名称
                                     String name = jj.getString("name");
-                                    // 所在城市
-                                    String city = jj.getString("city");
+                                    // 所在城市（缺少城市或区县的条目也列出，该项为空）
+                                    String city = jj.optString("city");
 
-                                    String district = jj.getString("district");
+                                    String district = jj.optString("district");
                                     String lat = "";
                                     String lng = "";
 

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,6 +187,25 @@ public class PostTest {
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void aPlaceSearchSendsTheWholeTextAndANewSearchEmptiesTheList() {
+		server.SjlxServer.store().places.add(Map.of("name", "外滩&豫园小吃", "city", "上海市", "district", "黄浦区", "lat", "31.2401",
+				"lng", "121.4901"));
+		PublicShareCityActivity city = Robolectric.setupActivity(PublicShareCityActivity.class);
+		ListView places = (ListView) city.findViewById(R.id.public_share_city_listviewshow);
+		searchPlace(city, "外滩&豫园");
+		TestServer.waitFor(() -> places.getAdapter() != null);
+		assertEquals(1, rows(places));
+		assertEquals("外滩&豫园小吃", text(row(places, 0), R.id.public_share_city_top));
+		searchPlace(city, ""); // the server refuses an empty text and the list gets no new rows
+		assertEquals(0, places.getCount()); // no old row left to tap
+	}
+
+	private static void searchPlace(PublicShareCityActivity city, String text) {
+		type(city, R.id.public_share_city_edittext, text);
+		((ClearEditText) city.findViewById(R.id.public_share_city_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
 	@Test

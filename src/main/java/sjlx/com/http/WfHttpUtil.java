@@ -1,6 +1,7 @@
 package sjlx.com.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -56,7 +57,7 @@ public class WfHttpUtil {
 		request(url, body.toString(), listener);
 	}
 
-	/** GET of a full URL; the query may hold unencoded text, which is encoded here ('&' and '=' stay separators). */
+	/** GET of a full URL; unencoded text in the query is encoded here, while '%' escapes are kept ('&' and '=' stay separators). */
 	public void get(String fullUrl, WfStringHttpResponseListener listener) {
 		int q = fullUrl.indexOf('?');
 		if (q >= 0) {
@@ -64,7 +65,7 @@ public class WfHttpUtil {
 			StringTokenizer st = new StringTokenizer(fullUrl.substring(q + 1), "&=", true);
 			while (st.hasMoreTokens()) {
 				String t = st.nextToken();
-				sb.append(t.equals("&") || t.equals("=") ? t : encode(t).replace("+", "%20"));
+				sb.append(t.equals("&") || t.equals("=") ? t : Uri.encode(t, "%"));
 			}
 			fullUrl = sb.toString();
 		}
