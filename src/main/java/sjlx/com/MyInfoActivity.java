@@ -34,7 +34,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import sjlx.com.AmapUtil.ToastUtil;
@@ -307,7 +306,7 @@ public class MyInfoActivity extends Activity {
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {// 解析失败，或请求失败时没有返回内容
                     e.printStackTrace();
                 }
 
@@ -351,8 +350,8 @@ public class MyInfoActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(result_backstage);
                     result_code = jsonObject.getString("result");
-                    // Any result other than "200" leaves the screen open without a message. A JSON
-                    // error is only logged.
+                    // Any result other than "200" leaves the screen open without a message. An
+                    // unreadable answer, or none when the request failed, says the save failed.
                     if ("200".equals(result_code)) {
 
                         JSONObject content = jsonObject.getJSONObject("content");
@@ -381,8 +380,9 @@ public class MyInfoActivity extends Activity {
                         MyInfoActivity.this.finish();
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(MyInfoActivity.this, "保存失败");
                 }
 
             }
@@ -470,7 +470,9 @@ public class MyInfoActivity extends Activity {
                 Bitmap bitmap = extras.getParcelable("data");
                 File file = savePhotoSDcard(sdCardPath, picname, CompressImage.comp(bitmap));
                 headicon.setImageBitmap(bitmap);
-                picurl = file.getPath();
+                if (file != null) {// 存储卡不可用或写入失败时没有文件可传
+                    picurl = file.getPath();
+                }
             }
             if (requestCode == 2) {
                 // 相册
@@ -509,7 +511,7 @@ public class MyInfoActivity extends Activity {
     public File savePhotoSDcard(String sdCardPath, String photoName, Bitmap photoBitmap) {
         File savePlace = null;
         // The file is written only when external storage is mounted. Otherwise nothing is created
-        // and null is returned.
+        // and null is returned, as when writing fails.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(sdCardPath);
             if (!dir.exists()) {
@@ -528,12 +530,13 @@ public class MyInfoActivity extends Activity {
                     }
                 }
             } catch (FileNotFoundException e) {
-                // If opening or writing fails, the partial file is deleted. The File object is
-                // still returned.
+                // If opening or writing fails, the partial file is deleted and null is returned.
                 savePlace.delete();
+                savePlace = null;
                 e.printStackTrace();
             } catch (IOException e) {
                 savePlace.delete();
+                savePlace = null;
                 e.printStackTrace();
             } finally {
                 // The stream is closed whenever it was opened, whether or not writing succeeded.

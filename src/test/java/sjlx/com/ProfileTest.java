@@ -104,6 +104,40 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aCameraPhotoWithoutStorageStillLetsTheProfileBeSaved() {
+		user.put("birth", "2001-2-3");
+		MyInfoActivity a = open();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Intent capture = choosePicture(a, R.id.select_photo);
+		shadowOf(a).receiveResult(capture, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+		((EditText) a.findViewById(R.id.my_info_introduction)).setText("爱喝汤");
+		a.findViewById(R.id.myinfo_submit).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+		assertEquals("爱喝汤", user.get("introduce"));
+	}
+
+	@Test
+	public void withTheServerDownTheScreenOpensAndSaysTheSaveFailed() {
+		MyInfoActivity a;
+		server.SjlxServer.down = true;
+		try {
+			a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+			((EditText) a.findViewById(R.id.my_info_nickname)).setText("小周");
+			a.findViewById(R.id.myinfo_birthday).performClick();
+			((DatePickerDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			((EditText) a.findViewById(R.id.my_info_introduction)).setText("爱吃鱼");
+			a.findViewById(R.id.myinfo_submit).performClick();
+			TestServer.waitFor(() -> "保存失败".equals(toast()));
+		} finally {
+			server.SjlxServer.down = false;
+		}
+		assertFalse(a.isFinishing());
+		assertEquals("", user.get("introduce"));
+	}
+
+	@Test
 	public void checksNicknameBirthdayAndIntroduction() {
 		MyInfoActivity a = open();
 		EditText nickname = (EditText) a.findViewById(R.id.my_info_nickname);
