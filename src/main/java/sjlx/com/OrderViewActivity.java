@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import sjlx.com.AmapUtil.ToastUtil;
@@ -148,8 +147,8 @@ public class OrderViewActivity extends Activity {
 				try {
 					JSONObject jsonObject = new JSONObject(result_backstage);
 					String result_code = jsonObject.getString("result");
-					// Any other result code, or a JSON error, leaves the screen open with no
-					// message.
+					// Any other result code leaves the screen open with no message. An unreadable
+					// answer, or none when the request failed, says the submission failed.
 					if("200".equals(result_code))
 					{
 						String token_backstage=jsonObject.getString("token");
@@ -168,8 +167,9 @@ public class OrderViewActivity extends Activity {
 							finish();
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(getApplicationContext(), "提交失败");
 				}
 			}
 		}).execute(par);
@@ -221,7 +221,9 @@ public class OrderViewActivity extends Activity {
 				// The preview shows the uncompressed bitmap. The compressed copy is the one saved
 				// and uploaded.
 				img_select.setImageBitmap(bitmap);
-				picurl = bitmappath.getPath();
+				if (bitmappath != null) {// 存储卡不可用时没有文件可传
+					picurl = bitmappath.getPath();
+				}
 			}
 			// 点击相册
 			if (requestCode == 66) {
