@@ -149,6 +149,7 @@ public class FeedbackActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(getApplicationContext(), "意见反馈提交失败");
 				}
 			}
 

@@ -175,8 +175,8 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
     }
 
     /**
-     * page is advanced before the request is sent, and nothing steps it back when the request
-     * fails or the reply is not "200".
+     * page is advanced before the request is sent, and stepped back when the request fails or the
+     * reply is not "200", so the next load more asks for the same page again.
      */
     private void getMainPageMore() {
         page = page + 1;
@@ -231,9 +231,14 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
                             // stopLoadMore is called whether or not the page held any shares.
                             hplistview.stopLoadMore();
                         }
+                    } else {
+                        page--;
+                        hplistview.stopLoadMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    hplistview.stopLoadMore();
                 }
             }
 
@@ -243,7 +248,8 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                page--;
+                hplistview.stopLoadMore();
             }
         });
     }

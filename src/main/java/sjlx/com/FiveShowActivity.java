@@ -102,6 +102,12 @@ public class FiveShowActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(br);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// This runs on every resume, so the profile is fetched again each time the page comes
 		// back. When the user is logged in, onCreate also fetches it through initview, so the
@@ -396,6 +402,7 @@ public class FiveShowActivity extends Activity {
 											ll_top.setVisibility(View.GONE);
 											nologin_img.setVisibility(View.VISIBLE);
 											five_loginorquit.setText("登录");
+											five_loginorquit.setTextColor(getResources().getColor(R.color.black));
 										}
 									})
 							.setNegativeButton("取消",

@@ -387,6 +387,8 @@ public class LoginActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "登录失败",
+                            Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(statusCode, content);
             }

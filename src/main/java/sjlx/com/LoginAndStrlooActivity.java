@@ -51,4 +51,12 @@ public class LoginAndStrlooActivity extends Activity {
     	super.onPause();
     	MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (LOGINANDSTROLL == this) {
+            LOGINANDSTROLL = null;
+        }
+        super.onDestroy();
+    }
 }
