@@ -100,7 +100,7 @@ public class FiveCollectionActivity extends FragmentActivity {
                 // offset of 540 give 360 + 180 = 540.
                 float tagerX = line_width * position + offset / fragments.size();
                 ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
-                ViewPropertyAnimator.animate(line).rotationY(tagerX);
+                ViewPropertyAnimator.animate(line).rotationY(0);
             }
 
             @Override
