@@ -92,6 +92,14 @@ public class LoginActivity extends Activity {
     	MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {// 只有获取过验证码才有计时器
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
     	login_bg = (ImageView) findViewById(R.id.sg_login_bg);
     	login_bg.setImageBitmap(WfStrUtil.readBitMap(this, R.drawable.login_bg_new));
@@ -117,7 +125,7 @@ public class LoginActivity extends Activity {
             public void onClick(View v) {
                 // 隐藏虚拟键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         0);
                 initation();
             }
@@ -381,6 +389,8 @@ public class LoginActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "登录失败",
+                            Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(statusCode, content);
             }
