@@ -94,9 +94,7 @@ public class LoginActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (timer != null) {// 只有获取过验证码才有计时器
-            timer.cancel();
-        }
+        timer.cancel();
         super.onDestroy();
     }
 

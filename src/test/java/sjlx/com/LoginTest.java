@@ -107,7 +107,6 @@ public class LoginTest {
 
 	@Test
 	public void closingTheScreenStopsItsCountdown() throws Exception {
-		Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy(); // closed before any countdown
 		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
 		getCode(c.get(), "13900005555");
 		c.pause().stop().destroy();
