@@ -148,24 +148,31 @@ public class CommunityTest {
 		}
 	}
 
-	@Test
-	public void nearbyWithoutPlacedPostsSaysNone() throws Exception {
+	/** Runs the steps while no post has a place. */
+	private static void withoutPlacedPosts(Runnable steps) {
 		Store store = SjlxServer.store();
 		List<Map<String, String>> all;
-		synchronized (store) { // no post with a place for now
+		synchronized (store) {
 			all = new ArrayList<>(store.shares);
 			store.shares.removeIf(sh -> !sh.get("location").isEmpty());
 		}
 		try {
-			locate(116.4, 39.9);
-			Robolectric.setupActivity(MasterActivity.class);
-			TestServer.waitFor(() -> "附近没有".equals(toast()));
+			steps.run();
 		} finally {
 			synchronized (store) {
 				store.shares.clear();
 				store.shares.addAll(all);
 			}
 		}
+	}
+
+	@Test
+	public void nearbyWithoutPlacedPostsSaysNone() throws Exception {
+		withoutPlacedPosts(() -> {
+			locate(116.4, 39.9);
+			Robolectric.setupActivity(MasterActivity.class);
+			TestServer.waitFor(() -> "附近没有".equals(toast()));
+		});
 	}
 
 	/** A row of posts is among the views the list shows. */
@@ -189,22 +196,11 @@ public class CommunityTest {
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 4000);
 		assertTrue(showsPosts(list));
-		Store store = SjlxServer.store();
-		List<Map<String, String>> all;
-		synchronized (store) { // no post with a place for now
-			all = new ArrayList<>(store.shares);
-			store.shares.removeIf(sh -> !sh.get("location").isEmpty());
-		}
-		try {
+		withoutPlacedPosts(() -> {
 			((WfOnListViewListener) near).onRefresh(); // a pull down locates again
 			TestServer.waitFor(() -> "附近没有".equals(toast()));
 			assertFalse(showsPosts(list));
-		} finally {
-			synchronized (store) {
-				store.shares.clear();
-				store.shares.addAll(all);
-			}
-		}
+		});
 	}
 
 	@Test
