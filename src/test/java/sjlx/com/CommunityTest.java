@@ -206,15 +206,12 @@ public class CommunityTest {
 	@Test
 	public void nearbyClosedBeforeAnAnswerHeedsNoLaterFix() {
 		locate(116.4, 39.9);
-		ActivityController<MasterActivity> c;
-		SjlxServer.down = true;
-		try {
-			c = Robolectric.buildActivity(MasterActivity.class).setup();
+		ActivityController<MasterActivity> c = Robolectric.buildActivity(MasterActivity.class);
+		whileDown(() -> {
+			c.setup();
 			long answered = System.currentTimeMillis() + 1000; // the failed answers are in by then
 			TestServer.waitFor(() -> System.currentTimeMillis() > answered);
-		} finally {
-			SjlxServer.down = false;
-		}
+		});
 		c.pause().stop().destroy();
 		locate(116.41, 39.91); // a fix that still reached the closed page's fragment would throw here
 		long answered = System.currentTimeMillis() + 1000;

@@ -184,13 +184,10 @@ public class PostTest {
 		TestServer.login(app, "13512340004");
 		PublicShareActivity a = Robolectric.setupActivity(PublicShareActivity.class);
 		((EditText) a.findViewById(R.id.public_share_edittext)).setText("停电了");
-		server.SjlxServer.down = true;
-		try {
+		whileDown(() -> {
 			a.findViewById(R.id.public_share_public).performClick();
 			TestServer.waitFor(() -> "上传失败".equals(toast()));
-		} finally {
-			server.SjlxServer.down = false;
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.isFinishing());
 	}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -119,10 +120,9 @@ public class ProfileTest {
 
 	@Test
 	public void withTheServerDownTheScreenOpensAndSaysTheSaveFailed() {
-		MyInfoActivity a;
-		server.SjlxServer.down = true;
-		try {
-			a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class);
+		whileDown(() -> {
+			MyInfoActivity a = screen.setup().get();
 			((EditText) a.findViewById(R.id.my_info_nickname)).setText("小周");
 			a.findViewById(R.id.myinfo_birthday).performClick();
 			((DatePickerDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -130,10 +130,8 @@ public class ProfileTest {
 			((EditText) a.findViewById(R.id.my_info_introduction)).setText("爱吃鱼");
 			a.findViewById(R.id.myinfo_submit).performClick();
 			TestServer.waitFor(() -> "保存失败".equals(toast()));
-		} finally {
-			server.SjlxServer.down = false;
-		}
-		assertFalse(a.isFinishing());
+		});
+		assertFalse(screen.get().isFinishing());
 		assertEquals("", user.get("introduce"));
 	}
 

@@ -113,13 +113,10 @@ public class RecommendTest {
 		TestServer.login(RuntimeEnvironment.getApplication(), "13300000004");
 		OrderViewActivity a = Robolectric.buildActivity(OrderViewActivity.class).setup().get();
 		fill(a, R.id.recommend_rel_dishes_name, R.id.shop_name_complete, R.id.shop_name_edit, "麻婆豆腐");
-		server.SjlxServer.down = true;
-		try {
+		whileDown(() -> {
 			a.findViewById(R.id.order_complete).performClick();
 			TestServer.waitFor(() -> "提交失败".equals(toast()));
-		} finally {
-			server.SjlxServer.down = false;
-		}
+		});
 		assertFalse(a.isFinishing());
 	}
 }

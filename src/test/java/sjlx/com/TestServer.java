@@ -168,15 +168,22 @@ public final class TestServer {
 		list.performItemClick(row(list, i), i + 1, i + 1);
 	}
 
-	/** Taps the list's load-more footer while the server is down; the footer stops when the failure is in. */
-	public static void failLoadMore(ListView l) {
+	/** Runs the steps while the server is out (every call fails), and brings it back whatever happens. */
+	public static void whileDown(Runnable steps) {
 		server.SjlxServer.down = true;
 		try {
-			l.findViewById(R.id.load_more_view).performClick();
-			waitFor(() -> l.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+			steps.run();
 		} finally {
 			server.SjlxServer.down = false;
 		}
+	}
+
+	/** Taps the list's load-more footer while the server is down; the footer stops when the failure is in. */
+	public static void failLoadMore(ListView l) {
+		whileDown(() -> {
+			l.findViewById(R.id.load_more_view).performClick();
+			waitFor(() -> l.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		});
 	}
 
 	/** The drawable resource a view's background was made from. */
