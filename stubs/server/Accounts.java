@@ -1,4 +1,4 @@
-// Replacement for the app's own server: account calls (api.md section 1).
+// Replacement for the app's own server: account calls.
 package server;
 
 import static server.SjlxServer.m;

@@ -1,4 +1,4 @@
-// Replacement for the app's own server: dish calls (api.md section 2, and dishesForApp!searchNearBy).
+// Replacement for the app's own server: dish calls.
 package server;
 
 import static server.SjlxServer.m;

@@ -1,5 +1,4 @@
-// Replacement for the app's own server: legacy item and theme calls, ads and place suggestions
-// (api.md sections 4, 5 and 7).
+// Replacement for the app's own server: legacy item and theme calls, ads and place suggestions.
 package server;
 
 import static server.SjlxServer.m;

@@ -1,4 +1,4 @@
-// Replacement for the app's own server: share ("master") calls (api.md section 3).
+// Replacement for the app's own server: share ("master") calls.
 package server;
 
 import static server.SjlxServer.m;
