@@ -28,8 +28,7 @@ public class AMApCloudImageCache implements ImageLoader.ImageCache {
 		if (url == null || url.equals("")) {
 			return null;
 		}
-		Bitmap bitmap = mImageCache.get(url);
-		return bitmap;
+		return mImageCache.get(url);
 	}
 
 	@Override

@@ -77,8 +77,7 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 		// Only a 200 response sets a state and a result here. Any other HTTP status returns hr
 		// without either being set.
 		HTTPResult hr=new HTTPResult();
-		String uri = myurl;
-		HttpPost httpPost = new HttpPost(uri);
+		HttpPost httpPost = new HttpPost(myurl);
 
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		ContentType contentType=ContentType.create("text/plain", "UTF-8");
@@ -168,9 +167,7 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 		// Only the first config is used. Calling execute() with no config throws
 		// ArrayIndexOutOfBoundsException.
 		HTTPConfig hc=params[0];
-		HTTPResult res=post(hc.getUrl(),hc.getModule(),hc.getFunName(),hc.getParams());
-
-		return res;
+		return post(hc.getUrl(),hc.getModule(),hc.getFunName(),hc.getParams());
 
 	}
 	
@@ -183,8 +180,7 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 	{
 		if(result.getState()==200)
 		{
-			String r=result.getResult();
-			JSONTokener jt=new JSONTokener(r);
+			JSONTokener jt=new JSONTokener(result.getResult());
 			
 			try 
 			{
