@@ -57,7 +57,6 @@ public class UserDAO {
 				name = cursor.getString(cursor.getColumnIndex("token"));
 				list.add(name);
 				if (name == null) {
-					name = null;
 					cursor.close();
 					return name;
 				}
