@@ -125,8 +125,8 @@ public class HttpsPost extends AsyncTask<HTTPConfig,Integer,HTTPResult>
 		try
 		{
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			StatusLine stateCode = httpResponse.getStatusLine();
-			if (stateCode.getStatusCode() == 200)
+			StatusLine statusLine = httpResponse.getStatusLine();
+			if (statusLine.getStatusCode() == 200)
 			{
 				hr.setState(200);
 				System.out.println("我成功啦");
