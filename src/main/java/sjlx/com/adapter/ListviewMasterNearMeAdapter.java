@@ -217,9 +217,9 @@ public class ListviewMasterNearMeAdapter extends BaseAdapter {
 			});
 			
 		}else {
-			// 4 is View.INVISIBLE. It hides the right half but keeps its space, so the left half
+			// INVISIBLE hides the right half but keeps its space, so the left half
 			// keeps its width.
-			holder.layout_two.setVisibility(4);
+			holder.layout_two.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;

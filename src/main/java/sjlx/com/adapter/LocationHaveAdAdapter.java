@@ -52,7 +52,7 @@ public class LocationHaveAdAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// The header row has no data item, so it returns null.
-		return position == 0X00 ? null : list.get(position-1);
+		return position == 0 ? null : list.get(position-1);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -68,7 +68,7 @@ public class LocationHaveAdAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The header is inflated fresh on every call and ignores convertView, so each call builds
 		// a new AdGalleryHelper.
-		if (position == 0X00) 
+		if (position == 0) 
 		{
 			//表头要则添加一个表头广告。
 			convertView = inflater.inflate(R.layout.advb, parent, false);

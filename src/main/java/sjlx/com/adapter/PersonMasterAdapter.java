@@ -192,7 +192,7 @@ public class PersonMasterAdapter extends BaseAdapter{
 					// 一个自定义的布局，作为显示的内容
 					View popupWindow = LayoutInflater.from(context).inflate(R.layout.imgshowwindow, null);
 					// 设置二级窗体的宽和高
-					mPopupWindow = new PopupWindow(popupWindow,-1,-1);
+					mPopupWindow = new PopupWindow(popupWindow,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 					mPopupWindow.showAsDropDown(PersonMasterActivity.back, 0, -150);
 					
 					// 点击空白处时，隐藏掉pop窗口
