@@ -129,7 +129,7 @@ public class PersonMasterSingleAdapter extends BaseAdapter {
 					.findViewById(R.id.person_master_single_top_parise_linerlayout);
 			LinearLayout ll = (LinearLayout) convertView
 					.findViewById(R.id.llllll);
-			ImageView view1 = (ImageView) convertView
+			ImageView img_location = (ImageView) convertView
 					.findViewById(R.id.person_master_single_top_img_location);
 			final TextView resturament_name = (TextView) convertView
 					.findViewById(R.id.person_master_single_top_resturament_name);

@@ -28,7 +28,7 @@ public class HomePageFragment extends Fragment  {
 
 	private HomePagerAdapter adaptertwo;
 	private HackyViewPager viewPager;
-	private int[] test; // 放置图片的数组
+	private int[] imageIds; // 放置图片的数组
 	private ImageView[] images;
 	private int currentPage = 0; // 定义当前
 	private ImageView[] tips; // 装载小点的数组
@@ -75,8 +75,8 @@ public class HomePageFragment extends Fragment  {
 	 */
 	public void putImageViewPager() {
 		// 小图片数组
-		test = new int[] { R.drawable.guidepage01, R.drawable.guidepage02, R.drawable.guidepage03 };
-		images = new ImageView[test.length];
+		imageIds = new int[] { R.drawable.guidepage01, R.drawable.guidepage02, R.drawable.guidepage03 };
+		images = new ImageView[imageIds.length];
 		// tips must be as long as images, since onPageSelected indexes tips by pager position.
 		tips = new ImageView[images.length];
 
@@ -84,7 +84,7 @@ public class HomePageFragment extends Fragment  {
 			ImageView imageView = new ImageView(getActivity());
 			images[i] = imageView;
 			images[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-			images[i].setImageResource(test[i]);
+			images[i].setImageResource(imageIds[i]);
 		}
 
 		// 为每一个轮播图片添加小点

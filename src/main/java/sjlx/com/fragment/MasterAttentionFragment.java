@@ -168,10 +168,10 @@ public class MasterAttentionFragment extends Fragment implements
 						usermodle.clear();
 						JSONObject content1 = jsonObject
 								.getJSONObject("content");
-						String string = content1.getString("size");
+						String size = content1.getString("size");
 						// size is compared as the string "0". That case hides the list and shows
 						// the empty-follow image instead.
-						if (!string.equals("0")) {
+						if (!size.equals("0")) {
 							img_no_attention.setVisibility(View.GONE);
 							JSONArray shareList = content1
 									.getJSONArray("shareList");
@@ -263,8 +263,8 @@ public class MasterAttentionFragment extends Fragment implements
 
 						JSONObject content1 = jsonObject
 								.getJSONObject("content");
-						String string = content1.getString("size");
-						if (!string.equals("0")) {
+						String size = content1.getString("size");
+						if (!size.equals("0")) {
 							JSONArray shareList = content1
 									.getJSONArray("shareList");
 							for (int i = 0; i < shareList.length(); i++) {

@@ -267,8 +267,8 @@ public class MasterLastastFragment extends Fragment implements
 								.getJSONObject("content");
 
 						// size "0" means nothing more to add; loading just stops.
-						String string = content1.getString("size");
-						if (!string.equals("0")) {
+						String size = content1.getString("size");
+						if (!size.equals("0")) {
 							JSONArray shareList = content1
 									.getJSONArray("shareList");
 							for (int i = 0; i < shareList.length(); i++) {
