@@ -42,7 +42,6 @@ public class QualityPartyAdapter extends BaseAdapter{
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.list_ad = list_ad;
 	}
