@@ -103,8 +103,7 @@ public class HomapagerSecondAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HomePagerSecondMap homePagerSecondMap = list.get(position);
-		String pic_url = homePagerSecondMap.getItem_img();
-		ImageDonload.getInstance().setImageRight(Serverl_SJLX.BASE2 + pic_url,
+		ImageDonload.getInstance().setImageRight(Serverl_SJLX.BASE2 + homePagerSecondMap.getItem_img(),
 				holder.img);
 		holder.name.setText(homePagerSecondMap.getDishes_name());
 		holder.address.setText(homePagerSecondMap.getShop_address_tag());
