@@ -125,9 +125,9 @@ public class FeedbackActivity extends Activity {
 					// result is compared as a string. Any other value leaves the screen open with
 					// the text kept.
 					if ("200".equals(result)) {
-						JSONObject jsonObjectt = jsonObject
+						JSONObject contentJson = jsonObject
 								.getJSONObject("content");
-						String token = jsonObjectt.getString("token");
+						String token = contentJson.getString("token");
 						// The new token is stored together with the device's ANDROID_ID.
 						UserInfo userInfo = new UserInfo(token,
 								Settings.System.getString(getContentResolver(),
@@ -136,11 +136,11 @@ public class FeedbackActivity extends Activity {
 						// The stored token is updated, and the confirmation toast shown, only when
 						// the server returns a different token. The screen closes on every "200"
 						// result either way.
-						boolean f = false;
+						boolean tokenChanged = false;
 						if (!dao.selectToken().equals(token)) {
-							f = true;
+							tokenChanged = true;
 						}
-						if (f) {
+						if (tokenChanged) {
 							dao.update(userInfo);
 							ToastUtil.show(getApplicationContext(), "意见反馈已经提交");
 						}

@@ -550,13 +550,13 @@ public class FiveShowActivity extends Activity {
 							// the latest one after an update.
 							UserInfo userInfo = new UserInfo(token_backstage, Settings.System.getString(FiveShowActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
 							//token是否更改,判断是否更新数据库
-							boolean f = false;
+							boolean tokenChanged = false;
 							// The database is written only when the server token differs from the
 							// stored one, so an unchanged token costs no write.
 							if (!dao.selectToken().equals(token_backstage)) {
-								f=true;
+								tokenChanged=true;
 							}
-							if (f) {
+							if (tokenChanged) {
 								dao.update(userInfo);
 							}
 						}

@@ -258,13 +258,13 @@ public class FourShowActivity extends Activity {
 								ImageLoader.getInstance().displayImage(Serverl_SJLX.BASE2 + client_head, FourShowActivity.this.user_icon);
 							}
 							UserInfo userInfo=new UserInfo(token_backstage,Settings.System.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
-							boolean f=false;
+							boolean tokenChanged=false;
 							// The database is written only when the server returns a different
 							// token.
 							if(!dao.selectToken().equals(token_backstage)){
-								f=true;
+								tokenChanged=true;
 							}
-							if(f){
+							if(tokenChanged){
 								dao.update(userInfo);
 							}
 						} 
