@@ -59,13 +59,13 @@ public class FourShowActivity extends Activity {
 		// Every key in this "userInfo" file is removed on logout, not only the login data.
 		sharedpreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		dao=new UserDAO(this);
-		FourShowActivity.this.user_icon = (CircleImageView) findViewById(R.id.circleImageView_icon);
+		user_icon = (CircleImageView) findViewById(R.id.circleImageView_icon);
 		// An empty phone means nobody is logged in, so the default icon is shown and no profile
 		// request is sent here. onResume still calls First() on every return to this screen.
 		if (TextUtils.isEmpty(GetPhone.getPhone(this))) {
-			FourShowActivity.this.user_icon.setImageResource(R.drawable.usericon);
+			user_icon.setImageResource(R.drawable.usericon);
 		} else {
-			FourShowActivity.this.First();
+			First();
 		}
 		ll_myvip = (LinearLayout) findViewById(R.id.ll_myvip);
 		ll_myvip.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class FourShowActivity extends Activity {
 							// client_head is a path relative to BASE2. When it is empty, the icon
 							// already shown stays.
 							if (!TextUtils.isEmpty(client_head)) {
-								ImageLoader.getInstance().displayImage(Serverl_SJLX.BASE2 + client_head, FourShowActivity.this.user_icon);
+								ImageLoader.getInstance().displayImage(Serverl_SJLX.BASE2 + client_head, user_icon);
 							}
 							UserInfo userInfo=new UserInfo(token_backstage,Settings.System.getString(getContentResolver(),Settings.Secure.ANDROID_ID));
 							boolean tokenChanged=false;
