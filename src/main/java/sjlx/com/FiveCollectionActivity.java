@@ -89,8 +89,8 @@ public class FiveCollectionActivity extends FragmentActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int paramInt) {
-                changeState(paramInt);
+            public void onPageSelected(int position) {
+                changeState(position);
             }
 
             @Override
@@ -135,8 +135,8 @@ public class FiveCollectionActivity extends FragmentActivity {
      * and gives the underline the same colour. The other two tabs go back to the default colour
      * and scale 1. Positions other than 0 to 2 change nothing.
      */
-    private void changeState(int paramInt) {
-        if (paramInt == 0) {
+    private void changeState(int position) {
+        if (position == 0) {
             tab_app.setTextColor(getResources().getColor(R.color.green));
             tab_game.setTextColor(getResources().getColor(R.color.inside_text_default));
             tab_huodong.setTextColor(getResources().getColor(R.color.inside_text_default));
@@ -147,7 +147,7 @@ public class FiveCollectionActivity extends FragmentActivity {
             ViewPropertyAnimator.animate(tab_huodong).scaleX(1f).setDuration(200);
             ViewPropertyAnimator.animate(tab_huodong).scaleY(1f).setDuration(200);
             line.setBackgroundResource(R.color.green);
-        } else if (paramInt == 1) {
+        } else if (position == 1) {
             tab_game.setTextColor(getResources().getColor(R.color.orange_red));
             tab_app.setTextColor(getResources().getColor(R.color.inside_text_default));
             tab_huodong.setTextColor(getResources().getColor(R.color.inside_text_default));
@@ -158,7 +158,7 @@ public class FiveCollectionActivity extends FragmentActivity {
             ViewPropertyAnimator.animate(tab_huodong).scaleX(1f).setDuration(200);
             ViewPropertyAnimator.animate(tab_huodong).scaleY(1f).setDuration(200);
             line.setBackgroundResource(R.color.orange_red);
-        } else if (paramInt == 2) {
+        } else if (position == 2) {
             tab_huodong.setTextColor(getResources().getColor(R.color.purse));
             tab_app.setTextColor(getResources().getColor(R.color.inside_text_default));
             tab_game.setTextColor(getResources().getColor(R.color.inside_text_default));
