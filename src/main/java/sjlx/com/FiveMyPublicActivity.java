@@ -99,7 +99,7 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
         // shares.
         params.put("clientConcern.client_id", GetUserId.getUserid(this));
         params.put("clientConcern.myClient_id", GetUserId.getUserid(this));
-        params.put("page", new StringBuilder(String.valueOf(page)).toString());
+        params.put("page", page + "");
         // One share per page, so each load more adds at most one row.
         params.put("count", "1");
         httpUtil.post(url, params, new WfStringHttpResponseListener() {
@@ -119,19 +119,19 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
                         // already shown.
                         behindmodle.clear();
 
-                        JSONObject content1 = jsonObject.getJSONObject("content");
+                        JSONObject contentJson = jsonObject.getJSONObject("content");
                         // 获得用户信息
-                        JSONObject clientInfo = content1.getJSONObject("clientInfo");
+                        JSONObject clientInfo = contentJson.getJSONObject("clientInfo");
                         String clientId = clientInfo.getString("clientId");
                         String clientHead = clientInfo.getString("clientHead");
                         String clientName = clientInfo.getString("clientName");
                         String clientSexy = clientInfo.getString("clientSexy");
                         String clientIntroduce = clientInfo.getString("clientIntroduce");
-                        String funsNum = content1.getString("funsNum");
-                        String concernsNum = content1.getString("concernsNum");
-                        String sharesNum = content1.getString("sharesNum");
-                        String concern = content1.getString("concern");
-                        String size = content1.getString("size");
+                        String funsNum = contentJson.getString("funsNum");
+                        String concernsNum = contentJson.getString("concernsNum");
+                        String sharesNum = contentJson.getString("sharesNum");
+                        String concern = contentJson.getString("concern");
+                        String size = contentJson.getString("size");
                         MasterAllInfomationModle MAM = new MasterAllInfomationModle(clientId, clientHead,
                                 clientName, clientSexy, funsNum, concernsNum, sharesNum, concern, size,
                                 clientIntroduce);
@@ -139,7 +139,7 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
                         // the string "0". shareList is read only when size is above zero.
                         if (Integer.parseInt(size) > 0) {
                             // 获得分享列表
-                            JSONArray shareList = content1.getJSONArray("shareList");
+                            JSONArray shareList = contentJson.getJSONArray("shareList");
                             for (int i = 0; i < shareList.length(); i++) {
                                 JSONObject jj = shareList.getJSONObject(i);
                                 String shareId = jj.getString("shareId");
@@ -184,7 +184,7 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
         WfRequestParams params = new WfRequestParams();
         params.put("clientConcern.client_id", GetUserId.getUserid(this));
         params.put("clientConcern.myClient_id", GetUserId.getUserid(this));
-        params.put("page", new StringBuilder(String.valueOf(page)).toString());
+        params.put("page", page + "");
         params.put("count", "1");
         httpUtil.post(url, params, new WfStringHttpResponseListener() {
 
@@ -202,11 +202,11 @@ public class FiveMyPublicActivity extends Activity implements WfOnListViewListen
                         // Entries are parsed into a separate list first, so a JSONException
                         // partway through leaves behindmodle unchanged.
                         List<MasterBehindModle> listmore = new ArrayList<MasterBehindModle>();
-                        JSONObject content1 = jsonObject.getJSONObject("content");
-                        String size = content1.getString("size");
+                        JSONObject contentJson = jsonObject.getJSONObject("content");
+                        String size = contentJson.getString("size");
                         if (!size.equals("0")) {
                             // 获得下一页的分享列表
-                            JSONArray shareList = content1.getJSONArray("shareList");
+                            JSONArray shareList = contentJson.getJSONArray("shareList");
                             for (int i = 0; i < shareList.length(); i++) {
                                 JSONObject jj = shareList.getJSONObject(i);
                                 String shareId = jj.getString("shareId");
