@@ -68,12 +68,12 @@ public class FiveMyNewsActivity extends Activity implements
 		hplistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(FiveMyNewsActivity.this,
 						ShareTextActivity.class);
 				// Row positions are shifted by one here, so position 1 opens list entry 0.
-				intent.putExtra("share_id", list.get(arg2 - 1).getShareId());
+				intent.putExtra("share_id", list.get(position - 1).getShareId());
 				startActivity(intent);
 			}
 		});
@@ -100,17 +100,17 @@ public class FiveMyNewsActivity extends Activity implements
 					// result is compared as the string "200". Any other value leaves the list view
 					// without an adapter.
 					if ("200".equals(result)) {
-						JSONObject content1 = jsonObject
+						JSONObject contentJson = jsonObject
 								.getJSONObject("content");
 						// A size of "0" shows a toast, but the adapter is still set, so the list
 						// shows empty.
-						if (!content1.getString("size").equals("0")) {
-							JSONArray msgList = content1.getJSONArray("msgList");
+						if (!contentJson.getString("size").equals("0")) {
+							JSONArray msgList = contentJson.getJSONArray("msgList");
 							for (int i = 0; i < msgList.length(); i++) {
 								JSONObject jj = msgList.getJSONObject(i);
 								String shareId = jj.getString("shareId");
 								String msgType = jj.getString("msgType");
-								String content2 = jj.getString("content");
+								String msgContent = jj.getString("content");
 								String img = jj.getString("img");
 								String inputTime = jj.getString("inputTime");
 								JSONObject clientInfo = jj
@@ -122,7 +122,7 @@ public class FiveMyNewsActivity extends Activity implements
 								String clientName = clientInfo
 										.getString("clientName");
 								MsgListModle mm = new MsgListModle(msgType,
-										content2, clientId, clientHead,
+										msgContent, clientId, clientHead,
 										clientName, img, inputTime, shareId);
 								list.add(mm);
 							}
@@ -140,7 +140,7 @@ public class FiveMyNewsActivity extends Activity implements
 				}
 			}
 		});
-	};
+	}
 
 	@Override
 	public void onRefresh() {
