@@ -108,11 +108,11 @@ public class FirstShowInsideNewActivity extends FragmentActivity {
         // Add order fixes the page index, which the tab clicks and changeState depend on.
         // NearMeFragment is page 0 (tab_app), DiarySelectionFragment is page 1 (tab_huodong) and
         // BeautifulDelicacyFragment is page 2 (tab_game).
-        NearMeFragment sections = new NearMeFragment();
-        fragments.add(sections);
+        NearMeFragment nearMe = new NearMeFragment();
+        fragments.add(nearMe);
         /*活动*/
-        DiarySelectionFragment activity = new DiarySelectionFragment();
-        fragments.add(activity);
+        DiarySelectionFragment diarySelection = new DiarySelectionFragment();
+        fragments.add(diarySelection);
         /*美食*/
         BeautifulDelicacyFragment beautifulDelicacy = new BeautifulDelicacyFragment();
         fragments.add(beautifulDelicacy);
@@ -160,7 +160,7 @@ public class FirstShowInsideNewActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int positionOffsetPixels) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
