@@ -142,7 +142,7 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 	 * Local icon state only. It starts false on every launch and flips on each successful
 	 * collection response.
 	 */
-	boolean isLoved = false;;
+	boolean isLoved = false;
 	
 	//底部留言的Popupwindow
 	private View popupWindowView;
@@ -326,13 +326,13 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(outMetrics);
 			
-			int with = outMetrics.widthPixels;
+			int width = outMetrics.widthPixels;
 			//设置viewpager的容器高度
 		@SuppressWarnings("deprecation")
 		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) framelayoutone.getLayoutParams();
 		// The pager container is 1.3 times the screen width. Multiplying before dividing keeps
 		// integer precision, e.g. 1080 px wide gives 1080 * 13 / 10 = 1404 px tall.
-		params.height = with * 13 /10;
+		params.height = width * 13 /10;
 		framelayoutone.setLayoutParams(params);
 	}
 	
@@ -726,8 +726,8 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 	 */
 	class BroadCastDiarySelectDetailsActivity extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1.getAction().equals("AllCommentActivity")) {
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("AllCommentActivity")) {
 				
 				AllComment();
 			}
@@ -819,7 +819,7 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 				button4.setOnClickListener(new ButtonsOnClickListener());
 				
 				//强制软键盘弹出
-				InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		        /**    
 		            参数2:flags
 		            可选值为:
@@ -827,7 +827,7 @@ public class DiarySelectDetailsActivity extends Activity implements ViewPager.On
 		            InputMethodManager.HIDE_IMPLICIT_ONLY
 		            InputMethodManager.HIDE_NOT_ALWAYS    
 		         */    
-		        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				
 				
