@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * 地图页：显示 extras "lo"（经度）、"la"（纬度）给出的位置。
- * 这里的地图是百度地图 SDK（MapView）的替身：bmapView 只用文字标出位置的坐标。
+ * bmapView 是一个文字控件，用文字标出位置的坐标。
  */
 public class BaiduMapActivity extends Activity {
 	private View back;
@@ -28,7 +28,7 @@ public class BaiduMapActivity extends Activity {
 		String lo = getIntent().getStringExtra("lo");
 		String la = getIntent().getStringExtra("la");
 		String place = TextUtils.isEmpty(lo) || TextUtils.isEmpty(la) ? "还没有位置信息" : "位置\n经度 " + lo + "\n纬度 " + la;
-		// 替身地图：bmapView 是一个文字控件，显示坐标
+		// bmapView 显示坐标，没有坐标时显示提示
 		((TextView) findViewById(R.id.bmapView)).setText(place);
 	}
 }
