@@ -373,13 +373,13 @@ public class AllCommentActivity extends Activity implements
 					if ("200".equals(result)) {
 						exittext.setText(""); // 将评论的edittext设置成空
 						AllComment(); // 再次获取当前产品的所有评论
-						Intent intent2 = new Intent();
+						Intent intent = new Intent();
 						// Broadcast with action "AllCommentActivity" so any receiver registered
 						// for that action can react to the new comment.
-						intent2.setAction("AllCommentActivity");
-						sendBroadcast(intent2); // 发送广播
+						intent.setAction("AllCommentActivity");
+						sendBroadcast(intent); // 发送广播
 						ToastUtil
-								.show(AllCommentActivity.this, ("发表成功"));
+								.show(AllCommentActivity.this, "发表成功");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
