@@ -245,12 +245,12 @@ public class LoginActivity extends Activity {
                         String token = content2.getString("token");
                         ToastUtil.show(getApplicationContext(), "短信正在发送");
                         UserInfo userInfo = new UserInfo(token, ANDROID_ID);
-                        boolean f = false;
+                        boolean tokenChanged = false;
                         if (!(dao.selectToken().equals(token))) {
-                            f = true;
+                            tokenChanged = true;
                         }
 
-                        if (f) {
+                        if (tokenChanged) {
                             dao.update(userInfo);
                         }
                     } else if ("300".equals(result)) {
@@ -312,11 +312,11 @@ public class LoginActivity extends Activity {
                         intent2.setAction("loginSendBroadcast");
                         sendBroadcast(intent2);
                         UserInfo userInfo = new UserInfo(token, ANDROID_ID);
-                        boolean f = false;
+                        boolean tokenChanged = false;
                         if (!(dao.selectToken().equals(token))) {
-                            f = true;
+                            tokenChanged = true;
                         }
-                        if (f) {
+                        if (tokenChanged) {
                             dao.update(userInfo);
                         }
                         SharedPreferences.Editor edit = sharepreference.edit();

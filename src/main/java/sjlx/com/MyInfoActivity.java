@@ -251,7 +251,7 @@ public class MyInfoActivity extends Activity {
             private String client_head;
             private String client_sexy;
             private String client_introduce;
-            private boolean f;
+            private boolean tokenChanged;
 
             @Override
             public void disposeMsg(HTTPResult result) {
@@ -289,18 +289,18 @@ public class MyInfoActivity extends Activity {
                             // keeps the layout's default image.
                             ImageDonloadActivityImage.getInstance().setImageCircle(Serverl_SJLX.BASE3 + client_head, headicon);
                         }
-                        String s9 = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        UserInfo userInfo = new UserInfo(token_backstage, s9);
+                        String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                        UserInfo userInfo = new UserInfo(token_backstage, androidId);
 
-                        f = false;// 假如数据库的token 不等于 从后台取出来的
+                        tokenChanged = false;// 假如数据库的token 不等于 从后台取出来的
                         // The server returns a token with the profile. It is written to the
                         // database only when it differs from the stored one, so the next request
                         // hashes the newest token.
                         if (!dao.selectToken().equals(token_backstage)) {
-                            f = true;
+                            tokenChanged = true;
                         }
 
-                        if (f) {
+                        if (tokenChanged) {
                             // 修改token
                             dao.update(userInfo);
                         }
@@ -342,7 +342,7 @@ public class MyInfoActivity extends Activity {
             private String result_backstage; // 后台返回的字符串
             private String result_code; // 返回的确认码
             private String token_backstage; // 后台传过来的token值
-            private boolean f;
+            private boolean tokenChanged;
 
             @Override
             public void disposeMsg(HTTPResult result) {
@@ -358,17 +358,17 @@ public class MyInfoActivity extends Activity {
                         token_backstage = content.getString("token");
 
                         // 将token值存入数据库
-                        String s9 = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                        UserInfo userInfo = new UserInfo(token_backstage, s9);
+                        String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                        UserInfo userInfo = new UserInfo(token_backstage, androidId);
 
-                        f = false; // 假如数据库的token 不等于 从后台取出来的
+                        tokenChanged = false; // 假如数据库的token 不等于 从后台取出来的
                         // This is the same token refresh as in First(). It has to happen before
                         // the activity finishes, so later requests use the new token.
                         if (!(dao.selectToken().equals(token_backstage))) {
-                            f = true;
+                            tokenChanged = true;
                         }
 
-                        if (f) {
+                        if (tokenChanged) {
                             // 修改token
                             dao.update(userInfo);
                         }

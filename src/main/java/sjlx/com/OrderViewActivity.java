@@ -152,16 +152,16 @@ public class OrderViewActivity extends Activity {
 					if("200".equals(result_code))
 					{
 						String token_backstage=jsonObject.getString("token");
-						String code_backstage = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
-						UserInfo  userInfo = new UserInfo(token_backstage, code_backstage);
-						Boolean ww = false;
+						String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
+						UserInfo  userInfo = new UserInfo(token_backstage, androidId);
+						Boolean tokenChanged = false;
 						// Submission counts as done only when the server returns a token different
 						// from the stored one. The new token then replaces the stored one and the
 						// screen closes. The same token does nothing.
 						if(!dao.selectToken().equals(token_backstage)){
-							ww = true;
+							tokenChanged = true;
 						}
-						if(ww == true){
+						if(tokenChanged == true){
 							ToastUtil.show(getApplicationContext(), "您推荐的菜品已经提交");
 							dao.update(userInfo);
 							finish();
