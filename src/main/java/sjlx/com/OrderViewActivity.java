@@ -203,9 +203,8 @@ public class OrderViewActivity extends Activity {
 			break;
 		}
 		
-		// -1 is RESULT_OK. Request codes 55 and 66 match the ones ViewOnClickListener uses for
-		// camera and gallery.
-		if (resultCode == -1) {
+		// Request codes 55 and 66 match the ones ViewOnClickListener uses for camera and gallery.
+		if (resultCode == RESULT_OK) {
 			// 点击相机
 			if (requestCode == 55) {
 				String path=Environment.getExternalStorageDirectory()+"/sjlx";
@@ -214,10 +213,8 @@ public class OrderViewActivity extends Activity {
 				Bundle extras = data.getExtras();  
 				// ACTION_IMAGE_CAPTURE is started without EXTRA_OUTPUT, so only a small thumbnail
 				// arrives in the "data" extra.
-				Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-				Bitmap a=null;
-		        a=CompressImage.comp(bitmap);
-				File bitmappath = savePhotoSDcard(path ,picname ,a);
+				Bitmap bitmap = extras.getParcelable("data");
+				File bitmappath = savePhotoSDcard(path ,picname ,CompressImage.comp(bitmap));
 				// The preview shows the uncompressed bitmap. The compressed copy is the one saved
 				// and uploaded.
 				img_select.setImageBitmap(bitmap);
@@ -228,15 +225,13 @@ public class OrderViewActivity extends Activity {
 			// 点击相册
 			if (requestCode == 66) {
 				getContentResolver();
-				Uri data1=data.getData();
+				Uri uri=data.getData();
 				try {
 					// Gallery picks are saved under a different folder from camera shots.
 					String path=Environment.getExternalStorageDirectory()+"/yhc";
 					picname = System.currentTimeMillis() + ".jpg";
-					Bitmap bitmap = GetPicPath.getBitmap(data1, this);
-					Bitmap a=null;
-					a=CompressImage.comp(bitmap);
-					File bitmappath = savePhotoSDcard(path, picname,a);
+					Bitmap bitmap = GetPicPath.getBitmap(uri, this);
+					File bitmappath = savePhotoSDcard(path, picname,CompressImage.comp(bitmap));
 					if(bitmap!=null){
 						// The bitmap is compressed a second time just for the preview.
 						img_select.setImageBitmap(CompressImage.comp(bitmap));
