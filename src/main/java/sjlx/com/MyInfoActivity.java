@@ -427,8 +427,7 @@ public class MyInfoActivity extends Activity {
         @SuppressLint("SdCardPath")
         @Override
         public void onClick(View v) {
-            TextView click = (TextView) v;
-            switch (click.getId()) {
+            switch (v.getId()) {
                 case R.id.select_photo:
                     // 选择相机
                     alertDialog.dismiss();

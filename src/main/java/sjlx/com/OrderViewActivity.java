@@ -273,8 +273,7 @@ public class OrderViewActivity extends Activity {
 		@SuppressLint("SdCardPath")
 		@Override
 		public void onClick(View v) {
-			TextView view=(TextView)v;
-			switch (view.getId()) {
+			switch (v.getId()) {
 			case R.id.select_photo:
 				alertDialog.dismiss();
 				Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 

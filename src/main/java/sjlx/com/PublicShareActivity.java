@@ -364,8 +364,7 @@ public class PublicShareActivity extends Activity {
         @Override
         @SuppressLint("SdCardPath")
         public void onClick(View v) {
-            TextView click = (TextView) v;
-            switch (click.getId()) {
+            switch (v.getId()) {
             case R.id.select_photo:
                 alertDialog.dismiss();
                 // The camera writes to head.jpg at the storage root, the same path
