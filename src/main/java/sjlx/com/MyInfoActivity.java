@@ -175,11 +175,11 @@ public class MyInfoActivity extends Activity {
     /**
      * 显示日期选择框
      *
-     * @param tt target
+     * @param target 显示日期的控件
      */
     @SuppressWarnings("deprecation")
     @SuppressLint("SetTextI18n")
-    private void showDialog(final TextView tt) {
+    private void showDialog(final TextView target) {
         // The picker always opens on today's date, not on a birthday already shown.
         c = Calendar.getInstance();
         Dialog dialog = new DatePickerDialog(this, new OnDateSetListener() {
@@ -187,7 +187,7 @@ public class MyInfoActivity extends Activity {
             public void onDateSet(DatePicker dp, int year, int month, int dayOfmonth) {
                 // DatePicker months are zero-based, hence month + 1. The text is not zero-padded,
                 // so 5 March 2015 reads "2015-3-5". This text is sent unchanged as client_birth.
-                tt.setText(new StringBuilder().append(year).append("-").append(month + 1).append("-").append(dayOfmonth));
+                target.setText(year + "-" + (month + 1) + "-" + dayOfmonth);
             }
         }, c.get(Calendar.YEAR),
                 // 传入年份

@@ -247,10 +247,7 @@ public class PublicShareActivity extends Activity {
             params.put("clientShare.shop_location", "");
 
         } else {
-            params.put(
-                    "clientShare.shop_location",
-                    new StringBuilder(String.valueOf(lng)).append(",")
-                            .append(lat).toString());
+            params.put("clientShare.shop_location", lng + "," + lat);
 
         }
         // Saved file paths go out in order under pic1, pic2 and pic3. The index into pics relies
@@ -537,8 +534,7 @@ public class PublicShareActivity extends Activity {
             district = bundle.getString("district");
 
             // Shown as "city-district"; for example, city A and district B display "A-B".
-            showcity.setText(new StringBuilder(String.valueOf(city)).append(
-                    "-").append(district).toString());
+            showcity.setText(city + "-" + district);
             break;
 
         default:
