@@ -35,14 +35,14 @@ public class PastThemeShowActivity extends Activity {
 	private ListView            listview;
 	private PastThemeShowAdapter adapter;
 	private List<HomePagerSecondMap> list;
-	private String               item_id;
+	private String               theme_id;
 	private WfHttpUtil  httpUtil;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.past_theme_show);
 		httpUtil=WfHttpUtil.getInstance(this);
-		item_id=getIntent().getStringExtra("theme_id");
+		theme_id=getIntent().getStringExtra("theme_id");
 		initview();
 		list=new ArrayList<HomePagerSecondMap>();
 		GetOneTheme();
@@ -65,7 +65,7 @@ public class PastThemeShowActivity extends Activity {
 	private void GetOneTheme() {
 		String url = Serverl_SJLX.SJLX_GetOneTheme;
 		WfRequestParams params = new WfRequestParams();
-		params.put("themeEntity.theme_id", item_id);
+		params.put("themeEntity.theme_id", theme_id);
 		// When the phone number is null or empty, "0" is sent as the client phone.
 		if(TextUtils.isEmpty(GetPhone.getPhone(PastThemeShowActivity.this))){
 			params.put("clientEntity.client_phone", "0");

@@ -39,7 +39,7 @@ public class PersonMasterActivity extends Activity implements
 	private WfHttpUtil httpUtil;
 	private List<MasterBehindModle> behindmodle;
 	private int page = 1;
-	private String item_id;
+	private String client_id;
 	BroadCastPersonMasteractivity br;
 
 	@Override
@@ -48,7 +48,7 @@ public class PersonMasterActivity extends Activity implements
 		setContentView(R.layout.person_master);
 		httpUtil = WfHttpUtil.getInstance(PersonMasterActivity.this);
 		behindmodle = new ArrayList<MasterBehindModle>();
-		item_id = getIntent().getStringExtra("item_id");
+		client_id = getIntent().getStringExtra("item_id");
 		br = new BroadCastPersonMasteractivity();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("loginSendBroadcast");
@@ -87,7 +87,7 @@ public class PersonMasterActivity extends Activity implements
 		page = 1;
 		String url = Serverl_SJLX.New_SJLX_MainPage;
 		WfRequestParams params = new WfRequestParams();
-		params.put("clientConcern.client_id", item_id);
+		params.put("clientConcern.client_id", client_id);
 		params.put("clientConcern.myClient_id",
 				GetUserId.getUserid(PersonMasterActivity.this));
 		params.put("page", page + "");
@@ -126,7 +126,7 @@ public class PersonMasterActivity extends Activity implements
 						String sharesNum = content1.getString("sharesNum");
 						String concern = content1.getString("concern");
 						String size = content1.getString("size");
-						MasterAllInfomationModle MAM = new MasterAllInfomationModle(
+						MasterAllInfomationModle masterInfo = new MasterAllInfomationModle(
 								clientId, clientHead, clientName, clientSexy,
 								funsNum, concernsNum, sharesNum, concern, size,
 								clientIntroduce);
@@ -156,7 +156,7 @@ public class PersonMasterActivity extends Activity implements
 						// A new adapter is built on every successful first-page load, carrying the
 						// header model and the shared list.
 						adapter = new PersonMasterAdapter(
-								PersonMasterActivity.this, MAM, behindmodle);
+								PersonMasterActivity.this, masterInfo, behindmodle);
 						hplistview.setAdapter(adapter);
 					}
 				} catch (JSONException e) {
@@ -183,7 +183,7 @@ public class PersonMasterActivity extends Activity implements
 		page++;
 		String url = Serverl_SJLX.New_SJLX_MainPage;
 		WfRequestParams params = new WfRequestParams();
-		params.put("clientConcern.client_id", item_id);
+		params.put("clientConcern.client_id", client_id);
 		params.put("clientConcern.myClient_id",
 				GetUserId.getUserid(PersonMasterActivity.this));
 		params.put("page", page + "");

@@ -307,15 +307,15 @@ public class PublicShareActivity extends Activity {
      */
     private void pop(Context context, int position) {
 
-        View popupWindow = LayoutInflater.from(context).inflate(
+        View popupView = LayoutInflater.from(context).inflate(
                 R.layout.imgshowwindow, null);
-        mPopupWindow = new PopupWindow(popupWindow, LayoutParams.FILL_PARENT,
+        mPopupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
         mPopupWindow.showAsDropDown(back, 0, -150);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
 
-        popupWindow.setOnClickListener(new View.OnClickListener() {
+        popupView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class PublicShareActivity extends Activity {
             }
         });
 
-        ImageView img = (ImageView) popupWindow.findViewById(R.id.img_s);
+        ImageView img = (ImageView) popupView.findViewById(R.id.img_s);
         img.setImageBitmap(bitmaplist.get(position));
 
     }
