@@ -51,7 +51,7 @@ public class SearchNewActivity extends Activity implements WfOnListViewListener 
 	private String str_edittext;
 	private List<HomePagerSecondMap> list;
 	private TextView cancel;
-	private ImageView imageview123;
+	private ImageView img_bg;
 	private int page = 1;
 	private List<DiarySelector> list_second;
 	private DiarySelectionNoAdAdapter noadadapter;
@@ -67,8 +67,8 @@ public class SearchNewActivity extends Activity implements WfOnListViewListener 
 	}
 
 	private void initview() {
-		imageview123 = (ImageView) findViewById(R.id.search_img_bg);
-		imageview123.setImageBitmap(WfStrUtil.readBitMap(this,R.drawable.searchnew_bg));
+		img_bg = (ImageView) findViewById(R.id.search_img_bg);
+		img_bg.setImageBitmap(WfStrUtil.readBitMap(this,R.drawable.searchnew_bg));
 		search = (ClearEditText) findViewById(R.id.clearedittext_search);
 		listview = (WfPullListView) findViewById(R.id.homepagersecond_listviewshow);
 		listview.setWfOnListViewListener(this);
@@ -252,15 +252,14 @@ public class SearchNewActivity extends Activity implements WfOnListViewListener 
 						// "size" is compared as text. Only the exact string "0" counts as no
 						// matches.
 						if (!(contentObject.getString("size").equals("0"))) {
-							// 0 is the value of View.VISIBLE.
-							listview.setVisibility(0);
+							listview.setVisibility(View.VISIBLE);
 							list_second.clear();
 							// 用户信息与列表项一一对应，需一起清空
 							UserClientInfolist.clear();
 							JSONArray dishesList = contentObject.getJSONArray("dishesList");
 							// Rows are parsed into a temporary list and added to list_second only
 							// after the whole array has parsed.
-							List<DiarySelector> list_fourth = new ArrayList<DiarySelector>();
+							List<DiarySelector> list_parsed = new ArrayList<DiarySelector>();
 							for (int i = 0; i < dishesList.length(); i++) {
 								JSONObject item = dishesList.getJSONObject(i);
 								// 添加头像
@@ -276,9 +275,9 @@ public class SearchNewActivity extends Activity implements WfOnListViewListener 
 								DiarySelector maplist = new DiarySelector(item.getString("dishesId"),
 										item.getString("dishesTitle"), item.getString("dishesTag"),
 										item.getString("mainImg"));
-								list_fourth.add(maplist);
+								list_parsed.add(maplist);
 							}
-							list_second.addAll(list_fourth);
+							list_second.addAll(list_parsed);
 							noadadapter = new DiarySelectionNoAdAdapter(SearchNewActivity.this, list_second,
 									UserClientInfolist);
 							listview.setAdapter(noadadapter);

@@ -138,10 +138,10 @@ public class ShareTextActivity extends Activity implements WfOnListViewListener 
 			ToastUtil.show(ShareTextActivity.this, "请填写评论");
 			return;
 		}
-		String userid_n = GetUserId.getUserid(ShareTextActivity.this);
+		String userid = GetUserId.getUserid(ShareTextActivity.this);
 		// If there is no user id, the login page opens with request code 1123. The comment is not
 		// sent now; it is sent only if login returns result code 9.
-		if (TextUtils.isEmpty(userid_n)) {
+		if (TextUtils.isEmpty(userid)) {
 			Intent intent_login = new Intent(ShareTextActivity.this, LoginActivity.class);
 			intent_login.putExtra("tag", "sharetextactivity");
 			startActivityForResult(intent_login, 1123);
@@ -191,7 +191,7 @@ public class ShareTextActivity extends Activity implements WfOnListViewListener 
 						// does not add the old images and reviews a second time.
 						list_img.clear();
 						list_reviews.clear();
-						List<CommentUserAll> list_two = new ArrayList<CommentUserAll>();
+						List<CommentUserAll> list_parsed = new ArrayList<CommentUserAll>();
 						
 						JSONObject content1 = jsonObject.getJSONObject("content");
 						
@@ -228,12 +228,12 @@ public class ShareTextActivity extends Activity implements WfOnListViewListener 
 							String num = js.getString("num");
 							
 							CommentUserAll cua = new CommentUserAll(reviewerId, reviewerHead, reviewerName, contentcomment, reviews_inputTime, num);
-							list_two.add(cua);
+							list_parsed.add(cua);
 						}
 						
 						// Reviews are gathered in a separate list and then added to list_reviews
 						// in one step.
-						list_reviews.addAll(list_two);
+						list_reviews.addAll(list_parsed);
 						
 						ShareTextShowModle shareTextShowModle = new ShareTextShowModle(clientId, clientHead, clientName, shareTitle, inputTime, reviewNum, browseNum, praiseNum, hasPraise, shopName, longitude, latitude);
 						
