@@ -35,9 +35,9 @@ public class ShowDishessActivity extends Activity {
 		Intent intent = getIntent();
 		// The launching intent must carry the "imagurls" array, since its length sets the number
 		// of pages and dots.
-		String[] str = intent.getStringArrayExtra("imagurls");
+		String[] imagurls = intent.getStringArrayExtra("imagurls");
 		// 创建ImageView数组,记录图片
-		images = new ImageView[str.length];
+		images = new ImageView[imagurls.length];
 		// 图片显示选项
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(true)
@@ -49,9 +49,9 @@ public class ShowDishessActivity extends Activity {
 			images[i] = new ImageView(this);
 			// A null entry still gets an empty ImageView, so it keeps its page and dot, and
 			// indices stay aligned with the array.
-			if (str[i] != null) {
+			if (imagurls[i] != null) {
 				ImageLoader.getInstance().displayImage(
-						Serverl_SJLX.BASE2 + str[i], images[i], options);
+						Serverl_SJLX.BASE2 + imagurls[i], images[i], options);
 			}
 		}
 
@@ -125,18 +125,17 @@ public class ShowDishessActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg) {
-				// States 1, 2 and 0 are ViewPager's dragging, settling and idle. A drag past the
-				// first or last page never settles, so isAutoPlay stays false and idle wraps to
-				// the other end. With a single image both ends are page 0.
-				switch (arg) {
-				case 1:// 手势滑动中
+			public void onPageScrollStateChanged(int state) {
+				// A drag past the first or last page never settles, so isAutoPlay stays false and
+				// idle wraps to the other end. With a single image both ends are page 0.
+				switch (state) {
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 					isAutoPlay = false;
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					isAutoPlay = true;
 					break;
-				case 0:// 滑动结束，即切换完毕或者加载完毕
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 					// 当前为最后一张，此时从右向左滑，则切换到第一张
 					if (viewPage.getCurrentItem() == viewPage.getAdapter()
 							.getCount() - 1 && !isAutoPlay) {
