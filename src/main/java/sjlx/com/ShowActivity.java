@@ -96,37 +96,37 @@ public class ShowActivity extends FragmentActivity implements View.OnClickListen
 	 * 选中时的效果
 	 */
 	private void selectButton(int index) {
-		this.tv_homepage.setSelected(index == 0 ? true : false);
-		this.tv_search.setSelected(index == 1 ? true : false);
-		this.tv_collection.setSelected(index == 2 ? true : false);
-		this.tv_myinfo.setSelected(index == 3 ? true : false);
+		this.tv_homepage.setSelected(index == 0);
+		this.tv_search.setSelected(index == 1);
+		this.tv_collection.setSelected(index == 2);
+		this.tv_myinfo.setSelected(index == 3);
 		
 		// setCompoundDrawables uses each drawable's existing bounds. Without setBounds the icons
 		// would have zero size and would not be drawn.
-		Drawable drawablefb = getResources().getDrawable(R.drawable.show_home_page_green);
-		Drawable drawablefm = getResources().getDrawable(R.drawable.show_home_page_grey);
-		drawablefb.setBounds(0, 0, drawablefb.getMinimumWidth(),drawablefb.getMinimumHeight());
-		drawablefm.setBounds(0, 0, drawablefm.getMinimumWidth(),drawablefm.getMinimumHeight());
+		Drawable homeGreen = getResources().getDrawable(R.drawable.show_home_page_green);
+		Drawable homeGrey = getResources().getDrawable(R.drawable.show_home_page_grey);
+		homeGreen.setBounds(0, 0, homeGreen.getMinimumWidth(),homeGreen.getMinimumHeight());
+		homeGrey.setBounds(0, 0, homeGrey.getMinimumWidth(),homeGrey.getMinimumHeight());
 		// The icon is placed below the text: green for the selected tab, grey for the others.
-		this.tv_homepage.setCompoundDrawables(null, null, null, index == 0 ? drawablefb : drawablefm);
+		this.tv_homepage.setCompoundDrawables(null, null, null, index == 0 ? homeGreen : homeGrey);
 
-		Drawable drawablefobl = getResources().getDrawable(R.drawable.show_serach_green);
-		Drawable drawablefoml = getResources().getDrawable(R.drawable.show_serach_grey);
-		drawablefobl.setBounds(0, 0, drawablefobl.getMinimumWidth(),drawablefobl.getMinimumHeight());
-		drawablefoml.setBounds(0, 0, drawablefoml.getMinimumWidth(),drawablefoml.getMinimumHeight());
-		this.tv_search.setCompoundDrawables(null, null, null, index == 1 ? drawablefobl : drawablefoml);
+		Drawable searchGreen = getResources().getDrawable(R.drawable.show_serach_green);
+		Drawable searchGrey = getResources().getDrawable(R.drawable.show_serach_grey);
+		searchGreen.setBounds(0, 0, searchGreen.getMinimumWidth(),searchGreen.getMinimumHeight());
+		searchGrey.setBounds(0, 0, searchGrey.getMinimumWidth(),searchGrey.getMinimumHeight());
+		this.tv_search.setCompoundDrawables(null, null, null, index == 1 ? searchGreen : searchGrey);
 
-		Drawable drawabletb = getResources().getDrawable(R.drawable.show_collection_green);
-		Drawable drawabletm = getResources().getDrawable(R.drawable.show_collection_grey);
-		drawabletb.setBounds(0, 0, drawabletb.getMinimumWidth(),drawabletb.getMinimumHeight());
-		drawabletm.setBounds(0, 0, drawabletm.getMinimumWidth(),drawabletm.getMinimumHeight());
-		this.tv_collection.setCompoundDrawables(null, null, null, index == 2 ? drawabletb : drawabletm);
+		Drawable collectionGreen = getResources().getDrawable(R.drawable.show_collection_green);
+		Drawable collectionGrey = getResources().getDrawable(R.drawable.show_collection_grey);
+		collectionGreen.setBounds(0, 0, collectionGreen.getMinimumWidth(),collectionGreen.getMinimumHeight());
+		collectionGrey.setBounds(0, 0, collectionGrey.getMinimumWidth(),collectionGrey.getMinimumHeight());
+		this.tv_collection.setCompoundDrawables(null, null, null, index == 2 ? collectionGreen : collectionGrey);
 
-		Drawable drawablefob = getResources().getDrawable(R.drawable.show_myinfo_green);
-		Drawable drawablefom = getResources().getDrawable(R.drawable.show_myinfo_grey);
-		drawablefob.setBounds(0, 0, drawablefob.getMinimumWidth(),drawablefob.getMinimumHeight());
-		drawablefom.setBounds(0, 0, drawablefom.getMinimumWidth(),drawablefom.getMinimumHeight());
-		this.tv_myinfo.setCompoundDrawables(null, null, null, index == 3 ? drawablefob : drawablefom);
+		Drawable myinfoGreen = getResources().getDrawable(R.drawable.show_myinfo_green);
+		Drawable myinfoGrey = getResources().getDrawable(R.drawable.show_myinfo_grey);
+		myinfoGreen.setBounds(0, 0, myinfoGreen.getMinimumWidth(),myinfoGreen.getMinimumHeight());
+		myinfoGrey.setBounds(0, 0, myinfoGrey.getMinimumWidth(),myinfoGrey.getMinimumHeight());
+		this.tv_myinfo.setCompoundDrawables(null, null, null, index == 3 ? myinfoGreen : myinfoGrey);
 	}
 
 	@Override
