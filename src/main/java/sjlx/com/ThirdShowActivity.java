@@ -262,7 +262,6 @@ public class ThirdShowActivity extends Activity implements WfOnListViewListener{
             @Override
             public void onSuccess(int statusCode, String content) {
                 try {
-                    List<CollectionPerson> listmore = new ArrayList<CollectionPerson>();
                     JSONObject jsonObject = new JSONObject(content);
                     JSONArray resultList = jsonObject.getJSONArray("itemsList");
                     for (int i = 0; i < resultList.length(); i++){
@@ -272,7 +271,6 @@ public class ThirdShowActivity extends Activity implements WfOnListViewListener{
                         list.add(new CollectionPerson(jj.getString("dishes_name"),jj.getString("dishes_title"), jj.getString("item_id"), jj.getString("item_img"),
                                 jj.getString("shop_address_tag"), jj.getString("dishes_price"), jj.getString("collection"),jj.getString("longitude"),jj.getString("latitude"),jj.getString("dishes_info"),jj.getString("weixin_title")));
                     }
-                    listmore.addAll(list);
                     adapter.notifyDataSetChanged();
                     listview.stopLoadMore();
                 } catch (JSONException e) {
