@@ -62,8 +62,8 @@ public class HuodongActivity extends FragmentActivity {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				float tagerX = line_width * position + positionOffsetPixels / fragments.length;
-				ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
+				float targetX = line_width * position + positionOffsetPixels / fragments.length;
+				ViewPropertyAnimator.animate(line).translationX(targetX).setDuration(0);
 			}
 
 			@Override

@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// 创建出ViewPager
             ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewPager);
             // 把适配器放入ViewPager内
-            viewPager.setAdapter(new MyListener(this.getSupportFragmentManager()));
+            viewPager.setAdapter(new GuidePagerAdapter(this.getSupportFragmentManager()));
             // 设置OnPageChangeListener事件
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -107,8 +107,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     // 引导页面适配器
-    class MyListener extends FragmentPagerAdapter {
-        public MyListener(FragmentManager fm) {
+    class GuidePagerAdapter extends FragmentPagerAdapter {
+        public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

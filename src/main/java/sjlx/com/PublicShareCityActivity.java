@@ -108,12 +108,12 @@ public class PublicShareCityActivity extends Activity {
     /*
      * 市内信息展示
      */
-    private void requestBaiduMapDate(String insert) {
+    private void requestBaiduMapDate(String keyword) {
         String url = System.getProperty("baidu.api", "http://api.map.baidu.com") + "/place/v2/suggestion";
         String region = "全国"; // 搜索城市
         String output = "json";
         String ak = "YOUR_BAIDU_AK";
-        String query = Uri.encode(insert); // 搜索关键字（编码后空格、&、= 等不会拆开地址）
+        String query = Uri.encode(keyword); // 搜索关键字（编码后空格、&、= 等不会拆开地址）
         httpUtil.get(url + "?" + "query=" + query + "&region=" + region
                 + "&output=" + output + "&ak=" + ak,
                 new WfStringHttpResponseListener() {
