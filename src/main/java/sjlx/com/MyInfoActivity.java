@@ -475,7 +475,6 @@ public class MyInfoActivity extends Activity {
             }
             if (requestCode == 2) {
                 // 相册
-                getContentResolver();
                 Uri originalUri = data.getData(); // 获得图片的uri
 
                 try {

@@ -224,7 +224,6 @@ public class OrderViewActivity extends Activity {
 			}
 			// 点击相册
 			if (requestCode == 66) {
-				getContentResolver();
 				Uri uri=data.getData();
 				try {
 					// Gallery picks are saved under a different folder from camera shots.

@@ -400,7 +400,7 @@ public class PublicShareActivity extends Activity {
             Bitmap photoBitmap) {
 
         if (Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
+                Environment.MEDIA_MOUNTED)) {
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -483,7 +483,7 @@ public class PublicShareActivity extends Activity {
     private void setPicToView(final Bitmap mBitmap, int flag) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            FileOutputStream b = null;
+            FileOutputStream out = null;
 
             File file = new File(path);
             if (!file.exists()) {
@@ -495,16 +495,16 @@ public class PublicShareActivity extends Activity {
             fileName = path + flagnames[flag];// 设置文件名
 
             try {
-                b = new FileOutputStream(fileName);
+                out = new FileOutputStream(fileName);
                 // 压缩图片写入文件
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
