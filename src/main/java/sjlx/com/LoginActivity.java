@@ -271,7 +271,7 @@ public class LoginActivity extends Activity {
                 super.onFinish();
             }
 
-            public void onFailure(int statusCode, java.lang.String errorResponse,
+            public void onFailure(int statusCode, String errorResponse,
                     Throwable error) {
                 try {
                     ShowCProgressDialog.removeCProgressDialog();
@@ -402,7 +402,7 @@ public class LoginActivity extends Activity {
                 super.onFinish();
             }
 
-            public void onFailure(int statusCode, java.lang.String errorResponse,
+            public void onFailure(int statusCode, String errorResponse,
                     Throwable error) {
                 try {
                     ShowCProgressDialog.removeCProgressDialog();

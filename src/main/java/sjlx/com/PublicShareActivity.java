@@ -203,15 +203,15 @@ public class PublicShareActivity extends Activity {
 
         // The name is kept as typed, untrimmed, and may be empty. Cancelling keeps the previous
         // value.
-        final EditText inputServer = new EditText(this);
-        inputServer.setFocusable(true);
+        final EditText nameInput = new EditText(this);
+        nameInput.setFocusable(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("请填写餐厅名称").setView(inputServer)
+        builder.setTitle("请填写餐厅名称").setView(nameInput)
                 .setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                inputName = inputServer.getText().toString();
+                inputName = nameInput.getText().toString();
                 show_restaurant_name.setText(inputName);
 
             }
@@ -469,10 +469,10 @@ public class PublicShareActivity extends Activity {
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         // 按高度480计算缩放比例
         options.inJustDecodeBounds = false;
-        int be = (int) (options.outHeight / (float) 480);
-        if (be <= 0)
-            be = 1;
-        options.inSampleSize = be;
+        int sampleSize = (int) (options.outHeight / (float) 480);
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(path, options);
 
         return bitmap;
