@@ -152,16 +152,16 @@ public class OrderViewActivity extends Activity {
 					if("200".equals(result_code))
 					{
 						String token_backstage=jsonObject.getString("token");
-						String code_backstage = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
-						UserInfo  userInfo = new UserInfo(token_backstage, code_backstage);
-						Boolean ww = false;
+						String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
+						UserInfo  userInfo = new UserInfo(token_backstage, androidId);
+						Boolean tokenChanged = false;
 						// Submission counts as done only when the server returns a token different
 						// from the stored one. The new token then replaces the stored one and the
 						// screen closes. The same token does nothing.
 						if(!dao.selectToken().equals(token_backstage)){
-							ww = true;
+							tokenChanged = true;
 						}
-						if(ww == true){
+						if(tokenChanged == true){
 							ToastUtil.show(getApplicationContext(), "您推荐的菜品已经提交");
 							dao.update(userInfo);
 							finish();
@@ -203,9 +203,8 @@ public class OrderViewActivity extends Activity {
 			break;
 		}
 		
-		// -1 is RESULT_OK. Request codes 55 and 66 match the ones ViewOnClickListener uses for
-		// camera and gallery.
-		if (resultCode == -1) {
+		// Request codes 55 and 66 match the ones ViewOnClickListener uses for camera and gallery.
+		if (resultCode == RESULT_OK) {
 			// 点击相机
 			if (requestCode == 55) {
 				String path=Environment.getExternalStorageDirectory()+"/sjlx";
@@ -214,10 +213,8 @@ public class OrderViewActivity extends Activity {
 				Bundle extras = data.getExtras();  
 				// ACTION_IMAGE_CAPTURE is started without EXTRA_OUTPUT, so only a small thumbnail
 				// arrives in the "data" extra.
-				Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-				Bitmap a=null;
-		        a=CompressImage.comp(bitmap);
-				File bitmappath = savePhotoSDcard(path ,picname ,a);
+				Bitmap bitmap = extras.getParcelable("data");
+				File bitmappath = savePhotoSDcard(path ,picname ,CompressImage.comp(bitmap));
 				// The preview shows the uncompressed bitmap. The compressed copy is the one saved
 				// and uploaded.
 				img_select.setImageBitmap(bitmap);
@@ -227,16 +224,13 @@ public class OrderViewActivity extends Activity {
 			}
 			// 点击相册
 			if (requestCode == 66) {
-				getContentResolver();
-				Uri data1=data.getData();
+				Uri uri=data.getData();
 				try {
 					// Gallery picks are saved under a different folder from camera shots.
 					String path=Environment.getExternalStorageDirectory()+"/yhc";
 					picname = System.currentTimeMillis() + ".jpg";
-					Bitmap bitmap = GetPicPath.getBitmap(data1, this);
-					Bitmap a=null;
-					a=CompressImage.comp(bitmap);
-					File bitmappath = savePhotoSDcard(path, picname,a);
+					Bitmap bitmap = GetPicPath.getBitmap(uri, this);
+					File bitmappath = savePhotoSDcard(path, picname,CompressImage.comp(bitmap));
 					if(bitmap!=null){
 						// The bitmap is compressed a second time just for the preview.
 						img_select.setImageBitmap(CompressImage.comp(bitmap));
@@ -278,8 +272,7 @@ public class OrderViewActivity extends Activity {
 		@SuppressLint("SdCardPath")
 		@Override
 		public void onClick(View v) {
-			TextView view=(TextView)v;
-			switch (view.getId()) {
+			switch (v.getId()) {
 			case R.id.select_photo:
 				alertDialog.dismiss();
 				Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 

@@ -203,15 +203,15 @@ public class PublicShareActivity extends Activity {
 
         // The name is kept as typed, untrimmed, and may be empty. Cancelling keeps the previous
         // value.
-        final EditText inputServer = new EditText(this);
-        inputServer.setFocusable(true);
+        final EditText nameInput = new EditText(this);
+        nameInput.setFocusable(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("请填写餐厅名称").setView(inputServer)
+        builder.setTitle("请填写餐厅名称").setView(nameInput)
                 .setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                inputName = inputServer.getText().toString();
+                inputName = nameInput.getText().toString();
                 show_restaurant_name.setText(inputName);
 
             }
@@ -247,10 +247,7 @@ public class PublicShareActivity extends Activity {
             params.put("clientShare.shop_location", "");
 
         } else {
-            params.put(
-                    "clientShare.shop_location",
-                    new StringBuilder(String.valueOf(lng)).append(",")
-                            .append(lat).toString());
+            params.put("clientShare.shop_location", lng + "," + lat);
 
         }
         // Saved file paths go out in order under pic1, pic2 and pic3. The index into pics relies
@@ -310,15 +307,15 @@ public class PublicShareActivity extends Activity {
      */
     private void pop(Context context, int position) {
 
-        View popupWindow = LayoutInflater.from(context).inflate(
+        View popupView = LayoutInflater.from(context).inflate(
                 R.layout.imgshowwindow, null);
-        mPopupWindow = new PopupWindow(popupWindow, LayoutParams.FILL_PARENT,
+        mPopupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
         mPopupWindow.showAsDropDown(back, 0, -150);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
 
-        popupWindow.setOnClickListener(new View.OnClickListener() {
+        popupView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -329,7 +326,7 @@ public class PublicShareActivity extends Activity {
             }
         });
 
-        ImageView img = (ImageView) popupWindow.findViewById(R.id.img_s);
+        ImageView img = (ImageView) popupView.findViewById(R.id.img_s);
         img.setImageBitmap(bitmaplist.get(position));
 
     }
@@ -364,8 +361,7 @@ public class PublicShareActivity extends Activity {
         @Override
         @SuppressLint("SdCardPath")
         public void onClick(View v) {
-            TextView click = (TextView) v;
-            switch (click.getId()) {
+            switch (v.getId()) {
             case R.id.select_photo:
                 alertDialog.dismiss();
                 // The camera writes to head.jpg at the storage root, the same path
@@ -404,7 +400,7 @@ public class PublicShareActivity extends Activity {
             Bitmap photoBitmap) {
 
         if (Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
+                Environment.MEDIA_MOUNTED)) {
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -473,10 +469,10 @@ public class PublicShareActivity extends Activity {
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         // 按高度480计算缩放比例
         options.inJustDecodeBounds = false;
-        int be = (int) (options.outHeight / (float) 480);
-        if (be <= 0)
-            be = 1;
-        options.inSampleSize = be;
+        int sampleSize = (int) (options.outHeight / (float) 480);
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(path, options);
 
         return bitmap;
@@ -487,7 +483,7 @@ public class PublicShareActivity extends Activity {
     private void setPicToView(final Bitmap mBitmap, int flag) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            FileOutputStream b = null;
+            FileOutputStream out = null;
 
             File file = new File(path);
             if (!file.exists()) {
@@ -499,16 +495,16 @@ public class PublicShareActivity extends Activity {
             fileName = path + flagnames[flag];// 设置文件名
 
             try {
-                b = new FileOutputStream(fileName);
+                out = new FileOutputStream(fileName);
                 // 压缩图片写入文件
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -538,8 +534,7 @@ public class PublicShareActivity extends Activity {
             district = bundle.getString("district");
 
             // Shown as "city-district"; for example, city A and district B display "A-B".
-            showcity.setText(new StringBuilder(String.valueOf(city)).append(
-                    "-").append(district).toString());
+            showcity.setText(city + "-" + district);
             break;
 
         default:
